@@ -219,7 +219,7 @@ abstract class BasePathnameTableModel extends AbstractTableModel {
     public boolean searchByString(String search) {
         boolean foundSome = true;
         if (search.length() == 0) {
-            _pathnamesDisplayedSize = _pathnameParts[0].length;
+            _pathnamesDisplayedSize = _pathnamesDisplayed.length;
             for (int i = 0; i < _pathnamesDisplayedSize; i++) {
                 _pathnamesDisplayed[i] = i;
             }
@@ -232,7 +232,7 @@ abstract class BasePathnameTableModel extends AbstractTableModel {
             }
             if (_pathnamesDisplayedSize == 0) {
                 foundSome = false;
-                _pathnamesDisplayedSize = _pathnameParts[0].length;
+                _pathnamesDisplayedSize = _pathnamesDisplayed.length;
                 for (int i = 0; i < _pathnamesDisplayedSize; i++) {
                     _pathnamesDisplayed[i] = i;
                 }
@@ -249,7 +249,7 @@ abstract class BasePathnameTableModel extends AbstractTableModel {
     public void searchByParts(boolean oneIsSet, boolean[] searchPart,
             String[] parts) {
         if (!oneIsSet) {
-            _pathnamesDisplayedSize = _pathnameParts[0].length;
+            _pathnamesDisplayedSize = _pathnamesDisplayed.length;
             for (int i = 0; i < _pathnamesDisplayedSize; i++) {
                 _pathnamesDisplayed[i] = i;
             }

@@ -4,6 +4,7 @@ import hec.heclib.util.HecTime;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 /**
  * This class is a verifier for relaxed date input.
@@ -37,8 +38,7 @@ public class RelaxedDateVerifier extends InputVerifier
 	{
 		if (input == null) return false;
 
-		// The date text is taken from the component's toString result.
-		String dateString = input.toString();
+		String dateString = ((JTextComponent)input).getText();
 		// One HecTime is created lazily and shared by every call.
 		if (hecTime == null) hecTime = new HecTime();
 

@@ -1,0 +1,668 @@
+package hec.dssgui;
+
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.DataReference;
+import hec.heclib.dss.DataReferenceSet;
+import hec.heclib.dss.DssDataManager;
+import hec.heclib.dss.HecDSSFileAccess;
+import hec.heclib.util.HecTime;
+import hec.gfx2d.G2dObject;
+import hec.gfx2d.G2dPanel;
+import hec.io.Console;
+import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.TreeMap;
+
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The main window: the catalog of the open DSS file, the pathnames selected from it, and the
+ * menus and tools that act on them. A window that is not the main one serves another program as
+ * a browser or pathname chooser: its "Add Pathnames" and "Replace Pathnames" buttons reach
+ * update as the actions "addPathnames" and "replacePathnames".
+ */
+@SuppressWarnings("serial")
+public class ListSelection extends JFrame implements Observer
+{
+	/** Display modes, which are also the catalog views: the pathname list, */
+	public static final int DSS_PATHS = 1;
+	/** the condensed catalog, with the dated records of one series on one row, */
+	public static final int CATALOG_PATHS = 2;
+	/** and the full catalog, one row of parts for each record. */
+	public static final int CATALOG_PATHS_FULL = 3;
+
+	public static boolean debug = false;
+
+	private static final String DEFAULT_TITLE = "DSS Viewer";
+	private static ListSelection _mainWindow;
+	private static boolean _isInteractive;
+	private static boolean _isStandAlone;
+
+	protected JMenu helpMenu = new JMenu("Help");
+	protected JMenuItem miConsole = new JMenuItem("Console");
+	protected JToolBar jToolBar1 = new JToolBar();
+	protected JTextField fileName = new JTextField();
+
+	private final boolean _exitOnClose;
+	private final boolean _clientServer;
+	private final JLabel _statusField = new JLabel(" ");
+	private final DefaultListModel<DataReference> _selectedModel = new DefaultListModel<DataReference>();
+	private final PathnamePanel _pathnamePanel;
+	private final SelectionAndFilterPanel _selectionAndFilterPanel = new SelectionAndFilterPanel(this);
+	private final JCheckBox _timeWindowBox = new JCheckBox("Time Window");
+	private final JTextField _startDateField = newDateField();
+	private final JTextField _startTimeField = new JTextField(5);
+	private final JTextField _endDateField = newDateField();
+	private final JTextField _endTimeField = new JTextField(5);
+	private final List<Window> _openWindows = new ArrayList<Window>();
+	private DataReferenceSet _selectionList = new DataReferenceSet();
+	private DssDataManager _dataManager;
+	private DssDataManager _secondDataManager;
+	private String _directory = System.getProperty("user.dir");
+	private Console _console;
+
+	/**
+	 * A window for another program, which hands the chosen pathnames on.
+	 */
+	public ListSelection(String title, int mode, boolean exitOnClose, boolean clientServer)
+	{
+		this(title, mode, false, exitOnClose, clientServer);
+	}
+
+	/**
+	 * @param title title of the window; the default when empty
+	 * @param mode display mode, DSS_PATHS, CATALOG_PATHS or CATALOG_PATHS_FULL
+	 * @param isMainWindow true for the program's main window
+	 * @param exitOnClose true if the program exits when the window closes
+	 * @param clientServer true if DSS data may come from the DSS server
+	 */
+	public ListSelection(String title, int mode, boolean isMainWindow, boolean exitOnClose,
+		boolean clientServer)
+	{
+		super(title.isEmpty() ? DEFAULT_TITLE : title);
+		_exitOnClose = exitOnClose;
+		_clientServer = clientServer;
+		if (isMainWindow) _mainWindow = this;
+
+		JList<DataReference> selectedList = new JList<DataReference>(_selectedModel);
+		_pathnamePanel = new PathnamePanel("", mode, false, new JScrollPane(selectedList));
+		_pathnamePanel.addObserver(this);
+		_pathnamePanel.addDoubleClickListener(this::selectTool_actionPerformed);
+		_selectionAndFilterPanel.addPanel(_pathnamePanel);
+
+		JMenu fileMenu = new JMenu("File");
+		JMenuItem miOpen = new JMenuItem("Open...");
+		miOpen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
+		miOpen.addActionListener(e -> openFile());
+		fileMenu.add(miOpen);
+		if (!isMainWindow)
+		{
+			JMenuItem miCancel = new JMenuItem("Cancel");
+			miCancel.addActionListener(e -> miCancel_actionPerformed());
+			fileMenu.add(miCancel);
+		}
+		fileMenu.addSeparator();
+		JMenuItem miExit = new JMenuItem("Exit");
+		miExit.addActionListener(e -> exitProgram());
+		fileMenu.add(miExit);
+
+		JMenu displayMenu = new JMenu("Display");
+		JMenuItem miPlot = new JMenuItem("Plot");
+		miPlot.addActionListener(e -> plot());
+		displayMenu.add(miPlot);
+		JMenuItem miTabulate = new JMenuItem("Tabulate");
+		miTabulate.addActionListener(e -> tabulate());
+		displayMenu.add(miTabulate);
+
+		JMenu viewMenu = new JMenu("View");
+		ButtonGroup views = new ButtonGroup();
+		String[] viewNames = {"Pathname List", "Condensed Catalog", "Full Catalog"};
+		for (int i = 0; i < viewNames.length; i++)
+		{
+			int tableType = DSS_PATHS + i;
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(viewNames[i], tableType == mode);
+			item.addActionListener(e -> _pathnamePanel.newTableView(tableType, null));
+			views.add(item);
+			viewMenu.add(item);
+		}
+
+		miConsole.setEnabled(false);
+		miConsole.addActionListener(e -> _console.setVisible(true));
+		helpMenu.add(miConsole);
+
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(fileMenu);
+		menuBar.add(viewMenu);
+		menuBar.add(displayMenu);
+		menuBar.add(helpMenu);
+		setJMenuBar(menuBar);
+
+		jToolBar1.add(newToolButton("Open", "Open a DSS file", e -> openFile()));
+		jToolBar1.add(newToolButton("Plot", "Plot the selected records", e -> plot()));
+		jToolBar1.add(newToolButton("Tabulate", "Tabulate the selected records", e -> tabulate()));
+		fileName.setEditable(false);
+		JPanel filePanel = new JPanel(new BorderLayout(5, 0));
+		filePanel.add(new JLabel(" File: "), BorderLayout.WEST);
+		filePanel.add(fileName, BorderLayout.CENTER);
+		_timeWindowBox.setVerifyInputWhenFocusTarget(false);
+		_timeWindowBox.addActionListener(e -> enableTimeWindow());
+		JPanel timeWindowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		timeWindowPanel.add(_timeWindowBox);
+		timeWindowPanel.add(new JLabel("Start Date"));
+		timeWindowPanel.add(_startDateField);
+		timeWindowPanel.add(new JLabel("Time"));
+		timeWindowPanel.add(_startTimeField);
+		timeWindowPanel.add(new JLabel("End Date"));
+		timeWindowPanel.add(_endDateField);
+		timeWindowPanel.add(new JLabel("Time"));
+		timeWindowPanel.add(_endTimeField);
+		enableTimeWindow();
+		JPanel north = new JPanel(new BorderLayout());
+		north.add(jToolBar1, BorderLayout.NORTH);
+		north.add(filePanel, BorderLayout.CENTER);
+		north.add(timeWindowPanel, BorderLayout.SOUTH);
+
+		JPanel south = new JPanel(new BorderLayout());
+		if (!isMainWindow)
+		{
+			JPanel buttonPanel = new JPanel();
+			buttonPanel.add(newUpdateButton("Add Pathnames", "addPathnames"));
+			buttonPanel.add(newUpdateButton("Replace Pathnames", "replacePathnames"));
+			south.add(buttonPanel, BorderLayout.NORTH);
+		}
+		south.add(_statusField, BorderLayout.SOUTH);
+
+		getContentPane().add(north, BorderLayout.NORTH);
+		getContentPane().add(_selectionAndFilterPanel, BorderLayout.CENTER);
+		getContentPane().add(south, BorderLayout.SOUTH);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosed(WindowEvent e)
+			{
+				if (_exitOnClose) System.exit(0);
+			}
+		});
+		Help.setMainHelp(this);
+		setSize(900, 650);
+	}
+
+	private static JButton newToolButton(String text, String toolTip, ActionListener listener)
+	{
+		JButton button = new JButton(text);
+		button.setToolTipText(toolTip);
+		button.addActionListener(listener);
+		return button;
+	}
+
+	private static JTextField newDateField()
+	{
+		JTextField field = new JTextField(new RelaxedDateDocument(), "", 9);
+		field.setInputVerifier(RelaxedDateVerifier.getVerifier());
+		return field;
+	}
+
+	private void enableTimeWindow()
+	{
+		for (JTextField field : Arrays.asList(_startDateField, _startTimeField, _endDateField, _endTimeField))
+		{
+			field.setEnabled(_timeWindowBox.isSelected());
+		}
+	}
+
+	private JButton newUpdateButton(String text, String actionCommand)
+	{
+		JButton button = new JButton(text);
+		button.setActionCommand(actionCommand);
+		button.addActionListener(e -> update(null, e));
+		return button;
+	}
+
+	public static ListSelection getMainWindow()
+	{
+		return _mainWindow;
+	}
+
+	/**
+	 * @param isInteractive true while a user works the program through scripts
+	 * @param isStandAlone true when the program runs on its own, not inside another
+	 */
+	public static void setIsInteractive(boolean isInteractive, boolean isStandAlone)
+	{
+		_isInteractive = isInteractive;
+		_isStandAlone = isStandAlone;
+	}
+
+	/**
+	 * The log file to use: the one named, or when that is null, "kind.log" in the temporary
+	 * directory.
+	 */
+	public static String getLogFileName(String kind, String name)
+	{
+		if (name != null) return name;
+		return new File(System.getProperty("java.io.tmpdir"), kind + ".log").getPath();
+	}
+
+	/**
+	 * Sends the messages of the DSS files to the log file named, or to the default one.
+	 */
+	public void setDssLogFile(String logFileName)
+	{
+		String name = getLogFileName("DSS", logFileName);
+		try
+		{
+			HecDSSFileAccess.setLogFile(name);
+		}
+		catch (IOException e)
+		{
+			System.out.println("Unable to open log file " + name + ": " + e.getMessage());
+		}
+	}
+
+	public void setConsole(Console console)
+	{
+		_console = console;
+		miConsole.setEnabled(console != null);
+	}
+
+	public void setDirectory(String directory)
+	{
+		_directory = directory;
+	}
+
+	public String getDirectory()
+	{
+		return _directory;
+	}
+
+	private void openFile()
+	{
+		String name = openDSSFileDialog("Open DSS File");
+		if (name != null) openDSSFile(name);
+	}
+
+	/**
+	 * Asks for a DSS file, starting in the current directory.
+	 * @return the file chosen, or null
+	 */
+	public String openDSSFileDialog(String title)
+	{
+		JFileChooser chooser = new JFileChooser(_directory);
+		chooser.setDialogTitle(title);
+		chooser.setFileFilter(new FileNameExtensionFilter("DSS Files (*.dss)", "dss"));
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return null;
+		return chooser.getSelectedFile().getPath();
+	}
+
+	public boolean openDSSFile(String dssFileName)
+	{
+		return openDSSFile(dssFileName, true, true);
+	}
+
+	/**
+	 * Opens a DSS file, creating it when it does not exist.
+	 * @param dssFileName the file
+	 * @param replaceFirst true to list it as the file of this window; false to open it as the
+	 *                     second file, beside the listed one
+	 * @param showErrors true to show the user a file that cannot be opened
+	 * @return false when the file cannot be opened
+	 */
+	public boolean openDSSFile(String dssFileName, boolean replaceFirst, boolean showErrors)
+	{
+		DssDataManager dataManager = new DssDataManager(dssFileName);
+		if (dataManager.open() != 0)
+		{
+			String message = "Unable to open DSS file " + dssFileName;
+			updateStatusField(message);
+			if (showErrors)
+			{
+				JOptionPane.showMessageDialog(this, message, "Open DSS File", JOptionPane.WARNING_MESSAGE);
+			}
+			return false;
+		}
+		if (!replaceFirst)
+		{
+			_secondDataManager = dataManager;
+			return true;
+		}
+		_dataManager = dataManager;
+		File file = new File(dssFileName).getAbsoluteFile();
+		fileName.setText(dssFileName);
+		_directory = file.getParent();
+		_selectionAndFilterPanel.setTitleAt(0, file.getName());
+		dssFileChanged();
+		return true;
+	}
+
+	public String getDSSFilename()
+	{
+		return _dataManager == null ? null : _dataManager.DSSFileName();
+	}
+
+	public DssDataManager getDataManager()
+	{
+		return _dataManager;
+	}
+
+	/**
+	 * The file opened beside the listed one, or null.
+	 */
+	public DssDataManager getSecondDataManager()
+	{
+		return _secondDataManager;
+	}
+
+	public boolean isRemote()
+	{
+		return _clientServer;
+	}
+
+	/**
+	 * Lists the records of the file again, after it has changed.
+	 */
+	protected void dssFileChanged()
+	{
+		String[] pathnames = _dataManager.getCatalog();
+		_pathnamePanel.setPathnameList(pathnames, _dataManager);
+		_pathnamePanel.setCondensedCatalog(condenseCatalog(pathnames), _dataManager);
+		_pathnamePanel.catalogUpdated();
+		updateStatusField(pathnames.length + " records in " + _dataManager.DSSFileName());
+	}
+
+	/**
+	 * One entry for each series: the dated records of a series, alike but for a date in part D,
+	 * go in one entry in date order; every other record has its own.
+	 */
+	private hec.heclib.dss.CondensedReference[] condenseCatalog(String[] pathnames)
+	{
+		Map<String, TreeMap<String, String>> series = new LinkedHashMap<String, TreeMap<String, String>>();
+		int[] positions = new int[7];
+		for (String pathname : pathnames)
+		{
+			String key = pathname.toUpperCase();
+			String dPart = "";
+			if (DSSPathname.parsePathname(pathname, positions) == 0)
+			{
+				dPart = pathname.substring(positions[3], positions[4] - 1);
+				if (new HecTime(dPart).isDateDefined())
+				{
+					key = (pathname.substring(0, positions[3]) + "*" + pathname.substring(positions[4] - 1)).toUpperCase();
+				}
+			}
+			series.computeIfAbsent(key, k -> new TreeMap<String, String>(new DateAndMoreComparator())).put(dPart, pathname);
+		}
+		List<hec.heclib.dss.CondensedReference> catalog = new ArrayList<hec.heclib.dss.CondensedReference>();
+		for (TreeMap<String, String> records : series.values())
+		{
+			CondensedReference reference = new CondensedReference();
+			reference.complete(_dataManager, records.values().toArray(new String[0]), records.size(), false);
+			catalog.add(reference);
+		}
+		return catalog.toArray(new hec.heclib.dss.CondensedReference[0]);
+	}
+
+	/**
+	 * Hears the pathnames selected in the catalog, which become the selection list.
+	 */
+	@Override
+	public void update(Observable o, Object arg)
+	{
+		if (arg instanceof DataReferenceSet)
+		{
+			_selectionList = (DataReferenceSet)arg;
+			_selectedModel.clear();
+			_selectedModel.addAll(_selectionList);
+		}
+	}
+
+	public DataReferenceSet getSelectionList()
+	{
+		return _selectionList;
+	}
+
+	/**
+	 * Selects, besides those already selected, the records whose pathname holds the pattern.
+	 */
+	public void addToSelection(String pattern)
+	{
+		_pathnamePanel.selectPathnames(pattern);
+	}
+
+	public void clearSelection()
+	{
+		_pathnamePanel.clearSelection();
+	}
+
+	/**
+	 * @param mode a ListSelectionModel selection mode for the catalog
+	 */
+	public void setPathSelectionMode(int mode)
+	{
+		_pathnamePanel.setSelectionMode(mode);
+	}
+
+	public void updateStatusField(String text)
+	{
+		_statusField.setText(text);
+	}
+
+	/**
+	 * Closes the window; the program ends with it when the window exits on close.
+	 */
+	public void exitProgram()
+	{
+		dispose();
+	}
+
+	/**
+	 * File > Cancel, in a window for another program.
+	 */
+	protected void miCancel_actionPerformed()
+	{
+		exitProgram();
+	}
+
+	/**
+	 * A double click on a record of the catalog.
+	 */
+	protected void selectTool_actionPerformed()
+	{
+	}
+
+	/**
+	 * Sets the time window that records are read through.
+	 * @param useTimeWindow false to read all data, whatever the window
+	 */
+	public void setTimeWindow(HecTime startTime, HecTime endTime, boolean useTimeWindow)
+	{
+		_startDateField.setText(startTime.date(4));
+		_startTimeField.setText(startTime.time());
+		_endDateField.setText(endTime.date(4));
+		_endTimeField.setText(endTime.time());
+		_timeWindowBox.setSelected(useTimeWindow);
+		enableTimeWindow();
+	}
+
+	/**
+	 * The start of the time window; undefined when there is none.
+	 */
+	public HecTime getStartTime()
+	{
+		return readTime(_startDateField, _startTimeField, "0000");
+	}
+
+	/**
+	 * The end of the time window; undefined when there is none.
+	 */
+	public HecTime getEndTime()
+	{
+		return readTime(_endDateField, _endTimeField, "2400");
+	}
+
+	private HecTime readTime(JTextField dateField, JTextField timeField, String defaultTime)
+	{
+		HecTime time = new HecTime();
+		if (_timeWindowBox.isSelected() && time.setDate(dateField.getText()) == 0)
+		{
+			String timeOfDay = timeField.getText().trim();
+			time.setTime(timeOfDay.isEmpty() ? defaultTime : timeOfDay);
+		}
+		return time;
+	}
+
+	/**
+	 * Reads the selected records through the time window; the dated records of a condensed
+	 * entry are read as one series.
+	 * @return the time series, paired, text and gridded records read, in slots 0 to 3
+	 */
+	@SuppressWarnings("unchecked")
+	public List<DataContainer>[] readData()
+	{
+		List<DataContainer>[] data = new List[4];
+		for (int i = 0; i < data.length; i++) data[i] = new ArrayList<DataContainer>();
+		HecTime startTime = getStartTime();
+		HecTime endTime = getEndTime();
+		for (DataReference reference : _selectionList)
+		{
+			DataContainer container = null;
+			for (String pathname : reference.getPathnameList())
+			{
+				DataContainer read = _dataManager.readData(pathname, startTime, endTime);
+				if (container instanceof TimeSeriesContainer && read instanceof TimeSeriesContainer)
+				{
+					appendValues((TimeSeriesContainer)container, (TimeSeriesContainer)read);
+				}
+				else if (container == null)
+				{
+					container = read;
+				}
+			}
+			if (container instanceof TimeSeriesContainer) data[0].add(container);
+			else if (container instanceof PairedDataContainer) data[1].add(container);
+		}
+		return data;
+	}
+
+	private static void appendValues(TimeSeriesContainer tsc, TimeSeriesContainer next)
+	{
+		int number = tsc.numberValues + next.numberValues;
+		tsc.times = Arrays.copyOf(tsc.times, number);
+		tsc.values = Arrays.copyOf(tsc.values, number);
+		System.arraycopy(next.times, 0, tsc.times, tsc.numberValues, next.numberValues);
+		System.arraycopy(next.values, 0, tsc.values, tsc.numberValues, next.numberValues);
+		tsc.numberValues = number;
+	}
+
+	/**
+	 * The time series and the paired data of the selection, read through the time window, in a
+	 * list for each kind that there is; when there are none, the user is told.
+	 */
+	private List<List<DataContainer>> readPlottableData()
+	{
+		List<DataContainer>[] data = readData();
+		List<List<DataContainer>> plottable = new ArrayList<List<DataContainer>>();
+		for (List<DataContainer> containers : Arrays.asList(data[0], data[1]))
+		{
+			if (!containers.isEmpty()) plottable.add(containers);
+		}
+		if (plottable.isEmpty())
+		{
+			String message = _selectionList.isEmpty() ? "No records selected." : "No time series or paired data selected.";
+			updateStatusField(message);
+			JOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.INFORMATION_MESSAGE);
+		}
+		return plottable;
+	}
+
+	/**
+	 * Plots the selected time series in one new window and the selected paired data in another.
+	 */
+	public void plot()
+	{
+		for (List<DataContainer> containers : readPlottableData())
+		{
+			List<G2dObject> plotObjects = new ArrayList<G2dObject>();
+			for (DataContainer container : containers)
+			{
+				plotObjects.add(PlotUtilities.createPlotDataObject(container));
+			}
+			G2dPanel plotPanel = new G2dPanel();
+			plotPanel.buildComponents(plotObjects);
+			JFrame plotFrame = new JFrame("Plot");
+			plotFrame.getContentPane().add(plotPanel);
+			plotFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			plotFrame.pack();
+			showWindow(plotFrame);
+		}
+	}
+
+	/**
+	 * Tabulates the selected time series in one new window and the selected paired data in
+	 * another.
+	 */
+	public void tabulate()
+	{
+		for (List<DataContainer> containers : readPlottableData())
+		{
+			TableFrame tableFrame = new TableFrame(this);
+			tableFrame.setData(containers);
+			showWindow(tableFrame);
+		}
+	}
+
+	private void showWindow(Window window)
+	{
+		window.setLocationRelativeTo(this);
+		int offset = 30 * checkNumberOpenWindows();
+		window.setLocation(window.getX() + offset, window.getY() + offset);
+		window.setVisible(true);
+		_openWindows.add(window);
+	}
+
+	/**
+	 * @return the number of plot and table windows still open
+	 */
+	public int checkNumberOpenWindows()
+	{
+		_openWindows.removeIf(window -> !window.isDisplayable());
+		return _openWindows.size();
+	}
+}

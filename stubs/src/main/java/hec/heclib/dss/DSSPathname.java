@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the DSS library's pathname class (hec.heclib.dss.DSSPathname): parses the six
+ * parts of a "/A/B/C/D/E/F/" pathname. A collection's F part starts with "C:" and a six-digit
+ * sequence number, then "|", as in "C:000001|OBS".
+ */
+package hec.heclib.dss;
+
+import java.util.Arrays;
+
+public class DSSPathname
+{
+	private static final String COLLECTION = "C:\\d{6}\\|.*";
+
+	/**
+	 * Fills positions[0..6]: part j runs from positions[j] to positions[j+1]-1, and
+	 * positions[j+1] is one past the slash that closes part j. Returns 0, or -1 (with positions
+	 * all 0) when the pathname does not have exactly seven slashes, the first at its start.
+	 */
+	public static int parsePathname(String pathname, int[] positions)
+	{
+		Arrays.fill(positions, 0);
+		if (pathname == null || !pathname.startsWith("/")) return -1;
+		int[] found = new int[7];
+		int count = 0;
+		for (int i = 0; i < pathname.length(); i++)
+		{
+			if (pathname.charAt(i) != '/') continue;
+			if (count == 7) return -1;
+			found[count++] = i + 1;
+		}
+		if (count != 7) return -1;
+		System.arraycopy(found, 0, positions, 0, 7);
+		return 0;
+	}
+
+	public static boolean isaCollectionPath(String pathname)
+	{
+		String fPart = getPart(pathname, 5);
+		return fPart != null && fPart.matches(COLLECTION);
+	}
+
+	/**
+	 * Two collection pathnames are of the same collection when they differ only in the sequence
+	 * number of the F part.
+	 */
+	public static boolean isSameCollection(String pathname1, String pathname2)
+	{
+		if (!isaCollectionPath(pathname1) || !isaCollectionPath(pathname2)) return false;
+		return withoutSequence(pathname1).equalsIgnoreCase(withoutSequence(pathname2));
+	}
+
+	private static String withoutSequence(String pathname)
+	{
+		int[] positions = new int[7];
+		parsePathname(pathname, positions);
+		return pathname.substring(0, positions[5] + 2) + pathname.substring(positions[5] + 8);
+	}
+
+	private static String getPart(String pathname, int part)
+	{
+		int[] positions = new int[7];
+		if (parsePathname(pathname, positions) != 0) return null;
+		return pathname.substring(positions[part], positions[part + 1] - 1);
+	}
+}

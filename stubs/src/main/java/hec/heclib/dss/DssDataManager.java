@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the DSS library's data manager of one open file (hec.heclib.dss.DssDataManager);
+ * the work is done by HecDataManager.
+ */
+package hec.heclib.dss;
+
+public class DssDataManager extends HecDataManager
+{
+	public DssDataManager(String fileName)
+	{
+		super(fileName);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the DSS library's paired-data container (hec.io.PairedDataContainer): x
+ * ordinates and one row of y values for each curve.
+ */
+package hec.io;
+
+public class PairedDataContainer extends DataContainer
+{
+	public double[] xOrdinates;
+	public double[][] yOrdinates;
+	public int numberCurves;
+	public int numberOrdinates;
+	public String xunits;
+	public String yunits;
+
+	public PairedDataContainer()
+	{
+	}
+}

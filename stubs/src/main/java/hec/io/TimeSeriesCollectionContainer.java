@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the DSS library's container of a time-series collection
+ * (hec.io.TimeSeriesCollectionContainer): the series of one collection.
+ */
+package hec.io;
+
+public class TimeSeriesCollectionContainer
+{
+	public String fullName;
+	public String fileName;
+	public TimeSeriesContainer[] timeSeriesContainers = {};
+}
