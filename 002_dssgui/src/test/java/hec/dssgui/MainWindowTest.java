@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.DataReference;
+import hec.io.Console;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -74,7 +76,10 @@ public class MainWindowTest
 	@After
 	public void close() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> ListSelection.getMainWindow().dispose());
+		SwingUtilities.invokeAndWait(() -> {
+			ListSelection.getMainWindow().dispose();
+			Console.getConsole().setVisible(false);
+		});
 		SwingUtilities.invokeAndWait(() -> {});
 		exitStatus = null;
 	}
@@ -150,6 +155,13 @@ public class MainWindowTest
 		assertTrue(window.isVisible());
 		assertEquals("", window.fileName.getText());
 		assertEquals(0, column(catalog(window), 0).size());
+
+		System.out.println("printed to the console");
+		clickMenu(window, "Console");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(Console.getConsole().isVisible());
+		assertTrue(find(Console.getConsole().getContentPane(), JTextArea.class).get(0).getText()
+			.contains("printed to the console"));
 
 		clickMenu(window, "Exit");
 		for (int i = 0; i < 50 && exitStatus == null; i++) Thread.sleep(100);
