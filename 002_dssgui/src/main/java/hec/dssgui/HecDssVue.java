@@ -307,6 +307,7 @@ public class HecDssVue implements Serializable
 				int comma = line.indexOf(",");
 				int space = line.indexOf(" ");
 				if (comma == -1) comma = space;
+				if (space == -1) space = comma;
 				int delim = space; if (comma < space) delim = comma;
 				String command;
 				String parameters;

@@ -6,148 +6,24 @@ import static org.junit.Assert.assertTrue;
 import hec.heclib.dss.DataReference;
 import hec.io.Console;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The main window as the program starts it: the start, File > Open and Exit, and the catalog.
  */
-public class MainWindowTest
+public class MainWindowTest extends WindowTest
 {
-	static final File SAMPLE = new File("002_dssgui/src/test/resources/sample.dss");
-	static volatile Integer exitStatus;
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	@BeforeClass
-	@SuppressWarnings("removal")
-	public static void trapExit()
-	{
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-			if (!(e instanceof SecurityException)) e.printStackTrace();
-		});
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkExit(int status)
-			{
-				exitStatus = status;
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm)
-			{
-			}
-		});
-	}
-
-	@AfterClass
-	@SuppressWarnings("removal")
-	public static void releaseExit()
-	{
-		System.setSecurityManager(null);
-	}
-
-	@After
-	public void close() throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			ListSelection.getMainWindow().dispose();
-			Console.getConsole().setVisible(false);
-		});
-		SwingUtilities.invokeAndWait(() -> {});
-		exitStatus = null;
-	}
-
-	static ListSelection start(String... args) throws Exception
-	{
-		new HecDssVue(args);
-		ListSelection main = ListSelection.getMainWindow();
-		SwingUtilities.invokeAndWait(() -> {});
-		return main;
-	}
-
-	File sampleCopy() throws Exception
-	{
-		File file = new File(folder.getRoot(), "sample.dss");
-		Files.copy(SAMPLE.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		return file;
-	}
-
-	static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents())
-		{
-			if (type.isInstance(component)) found.add(type.cast(component));
-			if (component instanceof Container) found.addAll(find((Container)component, type));
-		}
-		return found;
-	}
-
-	static void clickMenu(ListSelection window, String text) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (MenuElement menu : window.getJMenuBar().getSubElements())
-			{
-				for (Component item : ((JMenu)menu).getMenuComponents())
-				{
-					if (item instanceof AbstractButton && text.equals(((AbstractButton)item).getText()))
-					{
-						((AbstractButton)item).doClick();
-						return;
-					}
-				}
-			}
-			throw new AssertionError("No menu item " + text);
-		});
-	}
-
-	static JTable catalog(ListSelection window)
-	{
-		return find(window.getContentPane(), PathnameTable.class).get(0);
-	}
-
-	/**
-	 * The values of a column, read on the event thread.
-	 */
-	static List<String> column(JTable table, int column) throws Exception
-	{
-		List<String> values = new ArrayList<String>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (int row = 0; row < table.getRowCount(); row++)
-			{
-				values.add(table.getValueAt(row, column).toString());
-			}
-		});
-		return values;
-	}
-
 	@Test
 	public void startsEmptyAndExitEndsTheProgram() throws Exception
 	{
