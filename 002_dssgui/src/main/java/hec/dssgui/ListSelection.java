@@ -12,9 +12,13 @@ import hec.io.Console;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
+import hec.script.Script;
+import hec.script.ScriptIdentifier;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,6 +35,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.TreeMap;
+import java.util.prefs.Preferences;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
@@ -50,6 +55,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -92,6 +99,8 @@ public class ListSelection extends JFrame implements Observer
 	private final JTextField _endDateField = newDateField();
 	private final JTextField _endTimeField = new JTextField(5);
 	private final List<Window> _openWindows = new ArrayList<Window>();
+	private final Preferences _preferences = Preferences.userNodeForPackage(ListSelection.class);
+	private ScriptButtonFrame _scriptButtonFrame;
 	private DataReferenceSet _selectionList = new DataReferenceSet();
 	private DssDataManager _dataManager;
 	private DssDataManager _secondDataManager;
@@ -163,6 +172,22 @@ public class ListSelection extends JFrame implements Observer
 			viewMenu.add(item);
 		}
 
+		JMenu toolsMenu = new JMenu("Tools");
+		JMenuItem miScriptEditor = new JMenuItem("Script Editor...");
+		miScriptEditor.addActionListener(e -> new ScriptEditor(this, false).setVisible(true));
+		toolsMenu.add(miScriptEditor);
+		JMenuItem miScriptButtons = new JMenuItem("Script Buttons...");
+		miScriptButtons.addActionListener(e -> showScriptButtons());
+		toolsMenu.add(miScriptButtons);
+
+		JMenu scriptsMenu = new JMenu("Scripts");
+		scriptsMenu.addMenuListener(new MenuListener()
+		{
+			public void menuSelected(MenuEvent e) {fillScriptsMenu(scriptsMenu);}
+			public void menuDeselected(MenuEvent e) {}
+			public void menuCanceled(MenuEvent e) {}
+		});
+
 		miConsole.setEnabled(false);
 		miConsole.addActionListener(e -> _console.setVisible(true));
 		helpMenu.add(miConsole);
@@ -171,6 +196,8 @@ public class ListSelection extends JFrame implements Observer
 		menuBar.add(fileMenu);
 		menuBar.add(viewMenu);
 		menuBar.add(displayMenu);
+		menuBar.add(toolsMenu);
+		menuBar.add(scriptsMenu);
 		menuBar.add(helpMenu);
 		setJMenuBar(menuBar);
 
@@ -664,5 +691,123 @@ public class ListSelection extends JFrame implements Observer
 	{
 		_openWindows.removeIf(window -> !window.isDisplayable());
 		return _openWindows.size();
+	}
+
+	/**
+	 * Lists in the menu the scripts marked to show in it.
+	 */
+	private void fillScriptsMenu(JMenu scriptsMenu)
+	{
+		scriptsMenu.removeAll();
+		for (Object object : ScriptManagerImpl.getInstance().getScriptIdsForMode(ScriptManagerImpl.DSS_VUE))
+		{
+			ScriptIdentifier sid = (ScriptIdentifier)object;
+			if (!sid.isDisplayedInMenu()) continue;
+			JMenuItem item = new JMenuItem(sid.getName());
+			item.setToolTipText(sid.getDescription());
+			item.addActionListener(e -> runScript(sid));
+			scriptsMenu.add(item);
+		}
+	}
+
+	private void showScriptButtons()
+	{
+		if (_scriptButtonFrame == null)
+		{
+			_scriptButtonFrame = new ScriptButtonFrame(this);
+			_scriptButtonFrame.setPreferences(_preferences);
+			Preferences place = _preferences.node("ScriptButtonFrame-" + _scriptButtonFrame.getGroupName());
+			_scriptButtonFrame.setBounds(place.getInt("x", getX() + getWidth()), place.getInt("y", getY()),
+				place.getInt("width", 250), place.getInt("height", 400));
+		}
+		_scriptButtonFrame.setVisible(true);
+	}
+
+	/**
+	 * Runs a saved script; what it prints goes to the console.
+	 * @return true when it ran to its end
+	 */
+	public boolean runScript(ScriptIdentifier sid)
+	{
+		Script script = ScriptManagerImpl.getInstance().getScript(sid, true);
+		if (script == null)
+		{
+			updateStatusField("Unable to read the script " + sid.getName());
+			return false;
+		}
+		updateStatusField("Running the script " + sid.getName());
+		boolean ran = script.execute();
+		updateStatusField("The script " + sid.getName() + (ran ? " ended" : " failed; the console tells why"));
+		return ran;
+	}
+
+	/**
+	 * The settings of the script editor, kept from one run of the program to the next: colours
+	 * as RGB integers, the font as Font.decode reads it; null for the default.
+	 */
+	public String getScriptEditorForegroundColor()
+	{
+		return _preferences.get("scriptEditorForegroundColor", null);
+	}
+
+	public void setScriptEditorForegroundColor(String color)
+	{
+		_preferences.put("scriptEditorForegroundColor", color);
+	}
+
+	public String getScriptEditorBackgroundColor()
+	{
+		return _preferences.get("scriptEditorBackgroundColor", null);
+	}
+
+	public void setScriptEditorBackgroundColor(String color)
+	{
+		_preferences.put("scriptEditorBackgroundColor", color);
+	}
+
+	public String getScriptEditorFont()
+	{
+		return _preferences.get("scriptEditorFont", null);
+	}
+
+	public void setScriptEditorFont(String font)
+	{
+		_preferences.put("scriptEditorFont", font);
+	}
+
+	public int getScriptEditorTabSize()
+	{
+		return _preferences.getInt("scriptEditorTabSize", 4);
+	}
+
+	public void setScriptEditorTabSize(int tabSize)
+	{
+		_preferences.putInt("scriptEditorTabSize", tabSize);
+	}
+
+	/**
+	 * Where the script editor was last, or null.
+	 */
+	public Point getscriptBrowserLocation()
+	{
+		if (_preferences.get("scriptBrowserX", null) == null) return null;
+		return new Point(_preferences.getInt("scriptBrowserX", 0), _preferences.getInt("scriptBrowserY", 0));
+	}
+
+	/**
+	 * The size of the script editor when it was last closed, or null.
+	 */
+	public Dimension getscriptBrowserSize()
+	{
+		if (_preferences.get("scriptBrowserWidth", null) == null) return null;
+		return new Dimension(_preferences.getInt("scriptBrowserWidth", 0), _preferences.getInt("scriptBrowserHeight", 0));
+	}
+
+	public void setScriptBrowserSizeAndLocation(Dimension size, Point location)
+	{
+		_preferences.putInt("scriptBrowserWidth", size.width);
+		_preferences.putInt("scriptBrowserHeight", size.height);
+		_preferences.putInt("scriptBrowserX", location.x);
+		_preferences.putInt("scriptBrowserY", location.y);
 	}
 }

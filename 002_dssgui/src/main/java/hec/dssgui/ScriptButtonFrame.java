@@ -62,7 +62,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame
 		{
 			// One editor is created lazily and reused; later calls clear it instead of building a
 			// new one.
-			_editorFrame = new ScriptEditor(this, true);
+			_editorFrame = new ScriptEditor(_listSelection, true);
 			_editorFrame.addScriptEventListener(this);
 		}
 		_editorFrame.clearForm();
@@ -83,7 +83,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame
 		ScriptIdentifier si = sb.getScriptIdentifier();
 		if (_editorFrame == null)
 		{
-			_editorFrame = new ScriptEditor(this, true);
+			_editorFrame = new ScriptEditor(_listSelection, true);
 			_editorFrame.addScriptEventListener(this);
 		}
 		_editorFrame.clearForm();

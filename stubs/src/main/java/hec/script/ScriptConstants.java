@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the scripting library's constants (hec.script.ScriptConstants); none are used.
+ */
+package hec.script;
+
+public interface ScriptConstants
+{
+}
