@@ -605,8 +605,7 @@ public class GeneralTab extends MathPanel {
             return _screenForwardPanel.getSelectedIndices();
         }
         else if (op.equals(UNITS_CONVERSION)) {
-            // These indices are positions in the filtered conversion list, which holds only
-            // convertible data sets.
+            // These are positions in the parent's list of data sets.
             return _unitsConvertPanel.getSelectedIndices();
         }
         else {
@@ -1518,7 +1517,9 @@ public void clearSelection() {
         }
 
         public int[] getSelectedIndices() {
-            return _dataSetList.getSelectedIndices();
+            // Positions in the parent's full list, not in this filtered one
+            return ((java.util.List<?>)_dataSetList.getSelectedValuesList()).stream()
+                .mapToInt(dc -> GeneralTab.this._parent.getDataSets().indexOf(dc)).toArray();
         }
 
         @Override

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.swing.ButtonGroup;
@@ -104,6 +105,7 @@ public class ListSelection extends JFrame implements Observer
 	private DataReferenceSet _selectionList = new DataReferenceSet();
 	private DssDataManager _dataManager;
 	private DssDataManager _secondDataManager;
+	private final Vector<String> _pastFiles = new Vector<String>();
 	private String _directory = System.getProperty("user.dir");
 	private Console _console;
 
@@ -173,6 +175,9 @@ public class ListSelection extends JFrame implements Observer
 		}
 
 		JMenu toolsMenu = new JMenu("Tools");
+		JMenuItem miMath = new JMenuItem("Math Functions...");
+		miMath.addActionListener(e -> openMathFunctions());
+		toolsMenu.add(miMath);
 		JMenuItem miScriptEditor = new JMenuItem("Script Editor...");
 		miScriptEditor.addActionListener(e -> new ScriptEditor(this, false).setVisible(true));
 		toolsMenu.add(miScriptEditor);
@@ -385,6 +390,8 @@ public class ListSelection extends JFrame implements Observer
 			}
 			return false;
 		}
+		_pastFiles.remove(dssFileName);
+		_pastFiles.add(0, dssFileName);
 		if (!replaceFirst)
 		{
 			_secondDataManager = dataManager;
@@ -417,9 +424,61 @@ public class ListSelection extends JFrame implements Observer
 		return _secondDataManager;
 	}
 
+	/**
+	 * The files opened, the last first.
+	 */
+	public Vector<String> getPastFiles()
+	{
+		return _pastFiles;
+	}
+
+	/**
+	 * The files open now: the listed one and the second one.
+	 */
+	public Vector<String> getDssFilenames()
+	{
+		Vector<String> files = new Vector<String>();
+		for (DssDataManager dataManager : Arrays.asList(_dataManager, _secondDataManager))
+		{
+			if (dataManager != null) files.add(dataManager.DSSFileName());
+		}
+		return files;
+	}
+
+	/**
+	 * Asks before records that exist are written over.
+	 * @param pathnames the records to be written
+	 * @param names how to name them to the user
+	 * @return JOptionPane.YES_OPTION when none exists or the user agrees, else NO_OPTION or
+	 *         CANCEL_OPTION as the user answers
+	 */
+	public int checkOverwriteRecords(DssDataManager dataManager, Vector pathnames, Vector names)
+	{
+		List<String> catalog = Arrays.asList(dataManager.getCatalog());
+		StringBuilder existing = new StringBuilder();
+		for (int i = 0; i < pathnames.size(); i++)
+		{
+			for (String pathname : catalog)
+			{
+				if (pathname.equalsIgnoreCase(pathnames.get(i).toString())) existing.append('\n').append(names.get(i));
+			}
+		}
+		if (existing.length() == 0) return JOptionPane.YES_OPTION;
+		return JOptionPane.showConfirmDialog(this, "These records exist already:" + existing + "\nWrite over them?",
+			"Write Over Records", JOptionPane.YES_NO_CANCEL_OPTION);
+	}
+
 	public boolean isRemote()
 	{
 		return _clientServer;
+	}
+
+	/**
+	 * Lists the records of the open file again.
+	 */
+	public void updateCatalog()
+	{
+		if (_dataManager != null) dssFileChanged();
 	}
 
 	/**
@@ -644,21 +703,26 @@ public class ListSelection extends JFrame implements Observer
 	 */
 	public void plot()
 	{
-		for (List<DataContainer> containers : readPlottableData())
+		for (List<DataContainer> containers : readPlottableData()) plot(containers);
+	}
+
+	/**
+	 * Plots the data sets in a new window.
+	 */
+	void plot(List<DataContainer> containers)
+	{
+		List<G2dObject> plotObjects = new ArrayList<G2dObject>();
+		for (DataContainer container : containers)
 		{
-			List<G2dObject> plotObjects = new ArrayList<G2dObject>();
-			for (DataContainer container : containers)
-			{
-				plotObjects.add(PlotUtilities.createPlotDataObject(container));
-			}
-			G2dPanel plotPanel = new G2dPanel();
-			plotPanel.buildComponents(plotObjects);
-			JFrame plotFrame = new JFrame("Plot");
-			plotFrame.getContentPane().add(plotPanel);
-			plotFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			plotFrame.pack();
-			showWindow(plotFrame);
+			plotObjects.add(PlotUtilities.createPlotDataObject(container));
 		}
+		G2dPanel plotPanel = new G2dPanel();
+		plotPanel.buildComponents(plotObjects);
+		JFrame plotFrame = new JFrame("Plot");
+		plotFrame.getContentPane().add(plotPanel);
+		plotFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		plotFrame.pack();
+		showWindow(plotFrame);
 	}
 
 	/**
@@ -667,12 +731,27 @@ public class ListSelection extends JFrame implements Observer
 	 */
 	public void tabulate()
 	{
-		for (List<DataContainer> containers : readPlottableData())
-		{
-			TableFrame tableFrame = new TableFrame(this);
-			tableFrame.setData(containers);
-			showWindow(tableFrame);
-		}
+		for (List<DataContainer> containers : readPlottableData()) tabulate(containers);
+	}
+
+	/**
+	 * Tabulates the data sets in a new window.
+	 */
+	void tabulate(List<DataContainer> containers)
+	{
+		TableFrame tableFrame = new TableFrame(this);
+		tableFrame.setData(containers);
+		showWindow(tableFrame);
+	}
+
+	/**
+	 * Opens the Math Functions window on the selected time series and paired data.
+	 */
+	private void openMathFunctions()
+	{
+		List<DataContainer> data = new ArrayList<DataContainer>();
+		for (List<DataContainer> containers : readPlottableData()) data.addAll(containers);
+		if (!data.isEmpty()) new MathFrame2(this, data).setVisible(true);
 	}
 
 	private void showWindow(Window window)

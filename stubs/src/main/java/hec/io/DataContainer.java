@@ -1,6 +1,6 @@
 /*
  * Stand-in for the DSS library's base data container (hec.io.DataContainer): the record's
- * pathname and the file it belongs to.
+ * pathname, the file it belongs to, and whether it has changed.
  */
 package hec.io;
 
@@ -8,8 +8,16 @@ public class DataContainer
 {
 	public String fullName;
 	public String fileName;
+	/** Changed since it was read; not kept in the file. */
+	public transient boolean modified;
 
 	public DataContainer()
 	{
+	}
+
+	@Override
+	public String toString()
+	{
+		return fullName;
 	}
 }

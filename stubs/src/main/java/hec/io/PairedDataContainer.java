@@ -12,6 +12,12 @@ public class PairedDataContainer extends DataContainer
 	public int numberOrdinates;
 	public String xunits;
 	public String yunits;
+	public String xtype;
+	public String ytype;
+	public boolean labelsUsed;
+	public String[] labels;
+	/** Plot y on the horizontal axis. */
+	public boolean switchXyAxis;
 
 	public PairedDataContainer()
 	{

@@ -9,6 +9,8 @@ public class TimeSeriesContainer extends DataContainer
 {
 	public int[] times;
 	public double[] values;
+	/** Quality flags of the values, bits as TimeSeriesMath sets them; null when none. */
+	public int[] quality;
 	public int numberValues;
 	public String units;
 	public String type;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the DSS library's pathname class (hec.heclib.dss.DSSPathname): parses the six
- * parts of a "/A/B/C/D/E/F/" pathname. A collection's F part starts with "C:" and a six-digit
+ * Stand-in for the DSS library's pathname class (hec.heclib.dss.DSSPathname): the six parts of a
+ * "/A/B/C/D/E/F/" pathname. A collection's F part starts with "C:" and a six-digit
  * sequence number, then "|", as in "C:000001|OBS".
  */
 package hec.heclib.dss;
@@ -10,6 +10,47 @@ import java.util.Arrays;
 public class DSSPathname
 {
 	private static final String COLLECTION = "C:\\d{6}\\|.*";
+
+	private final String[] _parts = {"", "", "", "", "", ""};
+
+	public DSSPathname()
+	{
+	}
+
+	/**
+	 * A pathname whose parts are those of the text; all empty when it is not a pathname.
+	 */
+	public DSSPathname(String pathname)
+	{
+		for (int i = 0; i < 6; i++)
+		{
+			String part = getPart(pathname, i);
+			if (part != null) _parts[i] = part;
+		}
+	}
+
+	/**
+	 * @param part 0 for A to 5 for F
+	 */
+	public String getPart(int part)
+	{
+		return _parts[part];
+	}
+
+	public void setPart(int part, String text)
+	{
+		_parts[part] = text;
+	}
+
+	public String cPart()
+	{
+		return _parts[2];
+	}
+
+	public String pathname()
+	{
+		return "/" + String.join("/", _parts) + "/";
+	}
 
 	/**
 	 * Fills positions[0..6]: part j runs from positions[j] to positions[j+1]-1, and

@@ -10,4 +10,12 @@ public class DssDataManager extends HecDataManager
 	{
 		super(fileName);
 	}
+
+	/**
+	 * False: the files of this store are local; the DSS server is not rebuilt here.
+	 */
+	public boolean isRemote()
+	{
+		return false;
+	}
 }

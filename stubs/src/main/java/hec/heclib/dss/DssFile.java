@@ -140,15 +140,16 @@ final class DssFile
 	}
 
 	/**
-	 * The public fields of a container that hold numbers, booleans, strings or arrays of them;
-	 * the pathname and file name are kept by the record itself.
+	 * The public fields of a container that hold numbers, booleans, strings or arrays of them,
+	 * but not transient ones; the pathname and file name are kept by the record itself.
 	 */
 	private static List<Field> storedFields(Class<?> type)
 	{
 		List<Field> fields = new ArrayList<Field>();
 		for (Field field : type.getFields())
 		{
-			if (Modifier.isStatic(field.getModifiers()) || field.getName().equals("fullName")
+			if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())
+				|| field.getName().equals("fullName")
 				|| field.getName().equals("fileName")) continue;
 			Class<?> valueType = field.getType();
 			while (valueType.isArray()) valueType = valueType.getComponentType();

@@ -12,12 +12,27 @@ import hec.io.TimeSeriesContainer;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 public class HecDataManager
 {
+	private static final String[][] BLOCK_INTERVALS = {
+		{"1MIN", "2MIN", "3MIN", "4MIN", "5MIN", "6MIN", "10MIN", "IR-DAY"},
+		{"12MIN", "15MIN", "20MIN", "30MIN", "1HOUR", "IR-MONTH"},
+		{"2HOUR", "3HOUR", "4HOUR", "6HOUR", "8HOUR", "12HOUR", "1DAY", "IR-YEAR"},
+		{"1WEEK", "TRI-MONTH", "SEMI-MONTH", "1MON", "1MONTH", "IR-DECADE"},
+		{"1YEAR", "IR-CENTURY"}};
+	private static final int[] BLOCK_YEARS = {0, 0, 1, 10, 100};
+	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("ddMMMyyyy", Locale.ENGLISH);
+
 	private String _fileName;
 	private final HecTime _startTime = new HecTime();
 	private final HecTime _endTime = new HecTime();
@@ -121,8 +136,10 @@ public class HecDataManager
 	}
 
 	/**
-	 * Writes a record under its full name, replacing any record of that pathname. Returns 0, or
-	 * -1 on failure.
+	 * Writes a record under its full name, replacing any record of that pathname. A regular or
+	 * irregular time series whose D part is a date goes in blocks, one record for each block of
+	 * time its E part sets (a day, month, year, decade or century), with the block's start date
+	 * as D part. Returns 0, or -1 on failure.
 	 */
 	public int writeData(DataContainer container)
 	{
@@ -130,10 +147,12 @@ public class HecDataManager
 		{
 			File file = new File(_fileName);
 			DssFile dssFile = file.exists() ? DssFile.read(file) : new DssFile();
-			DssFile.Record record = DssFile.toRecord(container);
-			dssFile.records.put(DssFile.key(record.pathname), record);
+			for (DssFile.Record record : records(container))
+			{
+				dssFile.records.put(DssFile.key(record.pathname), record);
+				HecDSSFileAccess.message(4, "Write " + record.pathname);
+			}
 			dssFile.write(file);
-			HecDSSFileAccess.message(4, "Write " + container.fullName);
 			return 0;
 		}
 		catch (IOException | IllegalAccessException e)
@@ -141,6 +160,66 @@ public class HecDataManager
 			HecDSSFileAccess.message(1, "Unable to write " + container.fullName + ": " + e);
 			return -1;
 		}
+	}
+
+	private static List<DssFile.Record> records(DataContainer container) throws IllegalAccessException
+	{
+		DssFile.Record whole = DssFile.toRecord(container);
+		DSSPathname path = new DSSPathname(container.fullName);
+		int block = blockSize(path.getPart(4));
+		if (!(container instanceof TimeSeriesContainer) || block < 0 || !new HecTime(path.getPart(3)).isDateDefined())
+		{
+			return Collections.singletonList(whole);
+		}
+		TimeSeriesContainer tsc = (TimeSeriesContainer)container;
+		Map<String, List<Integer>> blocks = new LinkedHashMap<String, List<Integer>>();
+		for (int i = 0; i < tsc.numberValues; i++)
+		{
+			HecTime time = new HecTime();
+			time.set(tsc.times[i]);
+			LocalDate date = LocalDate.parse(time.date(4), DATE);
+			if (block == 1) date = date.withDayOfMonth(1);
+			if (block > 1) date = date.withDayOfYear(1).withYear(date.getYear() - date.getYear() % BLOCK_YEARS[block]);
+			blocks.computeIfAbsent(date.format(DATE).toUpperCase(Locale.ROOT), d -> new ArrayList<Integer>()).add(i);
+		}
+		List<DssFile.Record> records = new ArrayList<DssFile.Record>();
+		for (Map.Entry<String, List<Integer>> entry : blocks.entrySet())
+		{
+			List<Integer> indices = entry.getValue();
+			int[] times = new int[indices.size()];
+			double[] values = new double[indices.size()];
+			int[] quality = new int[indices.size()];
+			for (int k = 0; k < indices.size(); k++)
+			{
+				times[k] = tsc.times[indices.get(k)];
+				values[k] = tsc.values[indices.get(k)];
+				if (tsc.quality != null) quality[k] = tsc.quality[indices.get(k)];
+			}
+			DssFile.Record record = new DssFile.Record();
+			record.kind = whole.kind;
+			record.fields.putAll(whole.fields);
+			path.setPart(3, entry.getKey());
+			record.pathname = path.pathname();
+			record.fields.put("numberValues", Integer.toString(indices.size()));
+			record.fields.put("times", DssFile.encode(times));
+			record.fields.put("values", DssFile.encode(values));
+			if (tsc.quality != null) record.fields.put("quality", DssFile.encode(quality));
+			records.add(record);
+		}
+		return records;
+	}
+
+	/**
+	 * The block of a time-series record of the interval: 0 a day, 1 a month, 2 a year, 3 a decade,
+	 * 4 a century; -1 for no interval.
+	 */
+	private static int blockSize(String interval)
+	{
+		for (int i = 0; i < BLOCK_INTERVALS.length; i++)
+		{
+			if (Arrays.asList(BLOCK_INTERVALS[i]).contains(interval.toUpperCase(Locale.ROOT))) return i;
+		}
+		return -1;
 	}
 
 	/**

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the DSS library's number holder (hec.heclib.util.HecDouble): a double read from
+ * text, where blank text is the missing value.
+ */
+package hec.heclib.util;
+
+public class HecDouble
+{
+	/** The value that marks a missing value. */
+	public static final double UNDEFINED_DOUBLE = -3.4028234663852886E38;
+
+	private final double _value;
+
+	/**
+	 * @param text a number, or blank for the missing value
+	 */
+	public HecDouble(String text)
+	{
+		_value = text.trim().isEmpty() ? UNDEFINED_DOUBLE : Double.parseDouble(text.trim());
+	}
+
+	public double value()
+	{
+		return _value;
+	}
+}
