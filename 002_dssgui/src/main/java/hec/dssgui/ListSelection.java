@@ -6,6 +6,7 @@ import hec.heclib.dss.DataReferenceSet;
 import hec.heclib.dss.DssDataManager;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.util.HecTime;
+import hec.dataui.tx.DataEditorListener;
 import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.io.Console;
@@ -38,6 +39,8 @@ import java.util.TreeMap;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -57,7 +60,10 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.event.MenuEvent;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuListener;
+
+import rma.services.ServiceLookup;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -67,7 +73,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * update as the actions "addPathnames" and "replacePathnames".
  */
 @SuppressWarnings("serial")
-public class ListSelection extends JFrame implements Observer
+public class ListSelection extends JFrame implements Observer, DataEditorListener
 {
 	/** Display modes, which are also the catalog views: the pathname list, */
 	public static final int DSS_PATHS = 1;
@@ -162,6 +168,17 @@ public class ListSelection extends JFrame implements Observer
 		miTabulate.addActionListener(e -> tabulate());
 		displayMenu.add(miTabulate);
 
+		JMenu editMenu = new JMenu("Edit");
+		List<AbstractAction> editActions = Arrays.asList(new GraphicalEditorAction(this), new ValidationEditorAction(this));
+		for (AbstractAction action : editActions)
+		{
+			boolean graphical = action instanceof GraphicalEditorAction;
+			action.putValue(Action.NAME, graphical ? GraphicalEditorAction.getName() : ValidationEditorAction.getName());
+			action.putValue(Action.SHORT_DESCRIPTION,
+				graphical ? GraphicalEditorAction.getToolTipText() : ValidationEditorAction.getToolTipText());
+			editMenu.add(action);
+		}
+
 		JMenu viewMenu = new JMenu("View");
 		ButtonGroup views = new ButtonGroup();
 		String[] viewNames = {"Pathname List", "Condensed Catalog", "Full Catalog"};
@@ -173,6 +190,19 @@ public class ListSelection extends JFrame implements Observer
 			views.add(item);
 			viewMenu.add(item);
 		}
+		JMenu unitsMenu = new JMenu("Display Units");
+		ButtonGroup unitSystems = new ButtonGroup();
+		String[] unitSystemNames = {"As Stored", "English", "SI"};
+		for (int i = 0; i < unitSystemNames.length; i++)
+		{
+			int unitSystem = i;
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(unitSystemNames[i], i == getUnitSystem());
+			item.addActionListener(e -> ServiceLookup.getUnitsDisplayService().setDisplayUnitsSystem(unitSystem));
+			unitSystems.add(item);
+			unitsMenu.add(item);
+		}
+		viewMenu.addSeparator();
+		viewMenu.add(unitsMenu);
 
 		JMenu toolsMenu = new JMenu("Tools");
 		JMenuItem miMath = new JMenuItem("Math Functions...");
@@ -199,6 +229,7 @@ public class ListSelection extends JFrame implements Observer
 
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
+		menuBar.add(editMenu);
 		menuBar.add(viewMenu);
 		menuBar.add(displayMenu);
 		menuBar.add(toolsMenu);
@@ -209,6 +240,7 @@ public class ListSelection extends JFrame implements Observer
 		jToolBar1.add(newToolButton("Open", "Open a DSS file", e -> openFile()));
 		jToolBar1.add(newToolButton("Plot", "Plot the selected records", e -> plot()));
 		jToolBar1.add(newToolButton("Tabulate", "Tabulate the selected records", e -> tabulate()));
+		for (AbstractAction action : editActions) jToolBar1.add(action).setHideActionText(false);
 		fileName.setEditable(false);
 		JPanel filePanel = new JPanel(new BorderLayout(5, 0));
 		filePanel.add(new JLabel(" File: "), BorderLayout.WEST);
@@ -888,5 +920,30 @@ public class ListSelection extends JFrame implements Observer
 		_preferences.putInt("scriptBrowserHeight", size.height);
 		_preferences.putInt("scriptBrowserX", location.x);
 		_preferences.putInt("scriptBrowserY", location.y);
+	}
+
+	/**
+	 * The unit system values are shown in: 0 as stored, 1 English, 2 SI.
+	 */
+	public int getUnitSystem()
+	{
+		return ServiceLookup.getUnitsDisplayService().getDisplayUnitsSystem();
+	}
+
+	/**
+	 * Writes a time series an editor revised to the open file, and lists the records again.
+	 */
+	@Override
+	public void dataEdited(TimeSeriesContainer revisedData)
+	{
+		if (_dataManager.writeData(revisedData) != 0)
+		{
+			updateStatusField("Unable to save " + revisedData.fullName);
+			return;
+		}
+		SwingUtilities.invokeLater(() -> {
+			updateCatalog();
+			updateStatusField("Saved " + revisedData.fullName);
+		});
 	}
 }

@@ -100,22 +100,24 @@ public abstract class WindowTest
 		return found;
 	}
 
-	static void clickMenu(ListSelection window, String text) throws Exception
+	static AbstractButton menuItem(ListSelection window, String text)
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (MenuElement menu : window.getJMenuBar().getSubElements())
+		for (MenuElement menu : window.getJMenuBar().getSubElements())
+		{
+			for (Component item : ((JMenu)menu).getMenuComponents())
 			{
-				for (Component item : ((JMenu)menu).getMenuComponents())
+				if (item instanceof AbstractButton && text.equals(((AbstractButton)item).getText()))
 				{
-					if (item instanceof AbstractButton && text.equals(((AbstractButton)item).getText()))
-					{
-						((AbstractButton)item).doClick();
-						return;
-					}
+					return (AbstractButton)item;
 				}
 			}
-			throw new AssertionError("No menu item " + text);
-		});
+		}
+		throw new AssertionError("No menu item " + text);
+	}
+
+	static void clickMenu(ListSelection window, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> menuItem(window, text).doClick());
 	}
 
 	static void clickButton(ListSelection window, String text) throws Exception

@@ -5,6 +5,7 @@
  */
 package hec.hecmath;
 
+import hec.data.Units;
 import hec.heclib.util.HecDouble;
 import hec.io.DataContainer;
 import hec.io.TimeSeriesContainer;
@@ -18,21 +19,6 @@ import java.util.function.DoubleUnaryOperator;
 
 public abstract class HecMath
 {
-	/**
-	 * English units, the metric units they convert to, and the factor from one to the other; the
-	 * temperatures, without a factor, convert by formula.
-	 */
-	private static final String[][] UNITS = {
-		{"CFS", "CMS", "0.028316846592"},
-		{"FT", "M", "0.3048"},
-		{"IN", "MM", "25.4"},
-		{"AC-FT", "M3", "1233.48183754752"},
-		{"MI", "KM", "1.609344"},
-		{"SQ MI", "KM2", "2.589988110336"},
-		{"MPH", "KPH", "1.609344"},
-		{"DEG F", "DEG C", null},
-		{"F", "C", null}};
-
 	protected DataContainer _data;
 	protected int _curve = -1;
 
@@ -117,70 +103,50 @@ public abstract class HecMath
 
 	public boolean isEnglish() throws HecMathException
 	{
-		return unitsAre(0);
+		return unitsAre(Units.ENGLISH_ID);
 	}
 
 	public boolean isMetric() throws HecMathException
 	{
-		return unitsAre(1);
+		return unitsAre(Units.SI_ID);
 	}
 
 	/**
-	 * Whether all the units of the data set are known, and English (system 0) or metric (1).
+	 * Whether all the units of the data set are of the unit system.
 	 */
-	private boolean unitsAre(int system) throws HecMathException
+	private boolean unitsAre(int unitSystem) throws HecMathException
 	{
 		if (_data == null) throw new HecMathException("No data set");
 		for (String units : units(_data))
 		{
-			if (unitsRow(units, system) == null) return false;
+			if (Units.getUnitsSystem(units) != unitSystem) return false;
 		}
 		return true;
 	}
 
-	private static String[] unitsRow(String units, int system)
-	{
-		for (String[] row : UNITS)
-		{
-			if (row[system].equalsIgnoreCase(units == null ? "" : units.trim())) return row;
-		}
-		return null;
-	}
-
 	public HecMath convertToMetricUnits() throws HecMathException
 	{
-		return convertUnits(0, 1);
+		return convertUnits(Units.SI_ID);
 	}
 
 	public HecMath convertToEnglishUnits() throws HecMathException
 	{
-		return convertUnits(1, 0);
+		return convertUnits(Units.ENGLISH_ID);
 	}
 
-	private HecMath convertUnits(int from, int to) throws HecMathException
+	private HecMath convertUnits(int unitSystem) throws HecMathException
 	{
 		HecMath result = copy();
 		String[] units = units(result._data);
 		double[][] arrays = unitValues(result._data);
+		String[] converted = units.clone();
 		for (int i = 0; i < arrays.length; i++)
 		{
 			int unitsIndex = Math.min(i, units.length - 1);
-			String[] row = unitsRow(units[unitsIndex], from);
-			if (row == null) throw new HecMathException("Units cannot be converted: " + units[unitsIndex]);
-			DoubleUnaryOperator convert;
-			if (row[2] == null)
-			{
-				convert = from == 0 ? v -> (v - 32) * 5 / 9 : v -> v * 9 / 5 + 32;
-			}
-			else
-			{
-				double factor = Double.parseDouble(row[2]);
-				convert = from == 0 ? v -> v * factor : v -> v / factor;
-			}
-			apply(arrays[i], convert);
+			if (Units.getUnitsSystem(units[unitsIndex]) == 0) throw new HecMathException("Units cannot be converted: " + units[unitsIndex]);
+			converted[unitsIndex] = Units.convertUnits(arrays[i], units[unitsIndex], unitSystem);
 		}
-		for (int i = 0; i < units.length; i++) units[i] = unitsRow(units[i], from)[to];
-		setUnits(result._data, units);
+		setUnits(result._data, converted);
 		return result;
 	}
 

@@ -4,7 +4,9 @@
  */
 package hec.io;
 
-public class DataContainer
+import java.io.Serializable;
+
+public class DataContainer implements Serializable
 {
 	public String fullName;
 	public String fileName;

@@ -3,7 +3,11 @@
  */
 package rma.util;
 
+import java.awt.Component;
 import java.io.File;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class RMAIO
 {
@@ -66,5 +70,14 @@ public class RMAIO
 	{
 		int index = line.indexOf(delimiter);
 		return index < 0 ? "" : line.substring(index + delimiter.length()).trim();
+	}
+
+	/**
+	 * Tells the user of an error, in a message over the component (which may be null), without
+	 * waiting for the user.
+	 */
+	public static void postError(Component parent, String message)
+	{
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parent, message, "Error", JOptionPane.ERROR_MESSAGE));
 	}
 }
