@@ -19,6 +19,7 @@ import hec.script.ScriptIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -63,7 +64,10 @@ import javax.swing.event.MenuEvent;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuListener;
 
+import hec.dssgui.options.FilePanel;
+
 import rma.services.ServiceLookup;
+import rma.util.RMAIO;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -84,7 +88,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 
 	public static boolean debug = false;
 
-	private static final String DEFAULT_TITLE = "DSS Viewer";
+	private static final String PROGRAM_NAME = "DSS Viewer";
 	private static ListSelection _mainWindow;
 	private static boolean _isInteractive;
 	private static boolean _isStandAlone;
@@ -108,6 +112,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	private final List<Window> _openWindows = new ArrayList<Window>();
 	private final Preferences _preferences = Preferences.userNodeForPackage(ListSelection.class);
 	private ScriptButtonFrame _scriptButtonFrame;
+	private String _dssLogFileName;
 	private DataReferenceSet _selectionList = new DataReferenceSet();
 	private DssDataManager _dataManager;
 	private DssDataManager _secondDataManager;
@@ -133,7 +138,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	public ListSelection(String title, int mode, boolean isMainWindow, boolean exitOnClose,
 		boolean clientServer)
 	{
-		super(title.isEmpty() ? DEFAULT_TITLE : title);
+		super(title.isEmpty() ? PROGRAM_NAME : title);
 		_exitOnClose = exitOnClose;
 		_clientServer = clientServer;
 		if (isMainWindow) _mainWindow = this;
@@ -149,6 +154,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		miOpen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
 		miOpen.addActionListener(e -> openFile());
 		fileMenu.add(miOpen);
+		fileMenu.add(new SaveAsAction("Save As...", this, clientServer));
 		if (!isMainWindow)
 		{
 			JMenuItem miCancel = new JMenuItem("Cancel");
@@ -178,6 +184,17 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 				graphical ? GraphicalEditorAction.getToolTipText() : ValidationEditorAction.getToolTipText());
 			editMenu.add(action);
 		}
+		editMenu.addSeparator();
+		addMenuItem(editMenu, "Delete...", this::deleteRecords);
+		addMenuItem(editMenu, "Supplemental Information...", this::showSupplementalInfo);
+		addMenuItem(editMenu, "Undelete...", () -> {
+			if (_dataManager != null) new UndeleteEditor(this, _dataManager).setVisible(true);
+		});
+
+		JMenu dataEntryMenu = new JMenu("Data Entry");
+		addMenuItem(dataEntryMenu, "Paired Data...", () -> {
+			if (_dataManager != null) new PairedDataEntry(this, _dataManager).setVisible(true);
+		});
 
 		JMenu viewMenu = new JMenu("View");
 		ButtonGroup views = new ButtonGroup();
@@ -214,6 +231,11 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		JMenuItem miScriptButtons = new JMenuItem("Script Buttons...");
 		miScriptButtons.addActionListener(e -> showScriptButtons());
 		toolsMenu.add(miScriptButtons);
+		toolsMenu.addSeparator();
+		addMenuItem(toolsMenu, "File Information", () -> {
+			if (_dataManager != null) new DebugFileInfo7(_dataManager).setVisible(true);
+		});
+		addMenuItem(toolsMenu, "Options...", this::showOptions);
 
 		JMenu scriptsMenu = new JMenu("Scripts");
 		scriptsMenu.addMenuListener(new MenuListener()
@@ -230,6 +252,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
+		menuBar.add(dataEntryMenu);
 		menuBar.add(viewMenu);
 		menuBar.add(displayMenu);
 		menuBar.add(toolsMenu);
@@ -287,6 +310,104 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		});
 		Help.setMainHelp(this);
 		setSize(900, 650);
+		if (isMainWindow && DssFileAssociation.shouldPrompt(_preferences, RMAIO.getVersionStamp()))
+		{
+			SwingUtilities.invokeLater(this::offerFileAssociation);
+		}
+	}
+
+	private static void addMenuItem(JMenu menu, String text, Runnable action)
+	{
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(e -> action.run());
+		menu.add(item);
+	}
+
+	/**
+	 * Asks once for each version of the program whether .dss files open with it.
+	 */
+	private void offerFileAssociation()
+	{
+		int answer = JOptionPane.showConfirmDialog(this, "Open .dss files with " + PROGRAM_NAME + "?",
+			PROGRAM_NAME, JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.YES_OPTION) DssFileAssociation.register();
+		DssFileAssociation.markPrompted(_preferences, RMAIO.getVersionStamp());
+	}
+
+	/**
+	 * Edit > Supplemental Information: the location and supplemental information of the selected
+	 * time series and paired data.
+	 */
+	private void showSupplementalInfo()
+	{
+		List<DataContainer> data = new ArrayList<DataContainer>();
+		for (List<DataContainer> containers : readPlottableData()) data.addAll(containers);
+		if (data.isEmpty()) return;
+		SupplementalInfo7 dialog = new SupplementalInfo7(this);
+		dialog.fillForm(data);
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * Tools > Options: the log file of the DSS files' messages.
+	 */
+	private void showOptions()
+	{
+		JPanel panel = new JPanel(new GridBagLayout());
+		FilePanel dssLog = new FilePanel(panel, 0, "DSS Log File:", _dssLogFileName, false);
+		int answer = JOptionPane.showConfirmDialog(this, panel, "Options", JOptionPane.OK_CANCEL_OPTION,
+			JOptionPane.PLAIN_MESSAGE);
+		if (answer == JOptionPane.OK_OPTION && dssLog.dirty()) setDssLogFile(dssLog.getFileName());
+	}
+
+	/**
+	 * Edit > Delete: marks the records of the selection deleted, once the user agrees.
+	 */
+	private void deleteRecords()
+	{
+		Vector<String> pathnames = new Vector<String>();
+		for (DataReference reference : _selectionList) pathnames.addAll(Arrays.asList(reference.getPathnameList()));
+		if (pathnames.isEmpty()) return;
+		int answer = JOptionPane.showConfirmDialog(this, "Delete " + pathnames.size() + " records?", "Delete Records",
+			JOptionPane.YES_NO_OPTION);
+		if (answer != JOptionPane.YES_OPTION) return;
+		_dataManager.delete(pathnames);
+		checkForSevereError(_dataManager);
+		updateCatalog();
+	}
+
+	/**
+	 * Tells the user when an operation failed to read or write the file.
+	 * @return true when one did
+	 */
+	public boolean checkForSevereError(DssDataManager dataManager)
+	{
+		if (!dataManager.checkForSevereError()) return false;
+		JOptionPane.showMessageDialog(this, "Unable to read or write " + dataManager.DSSFileName()
+			+ "\nThe console and the log file tell why.", PROGRAM_NAME, JOptionPane.ERROR_MESSAGE);
+		return true;
+	}
+
+	public static String getProgramName()
+	{
+		return PROGRAM_NAME;
+	}
+
+	/**
+	 * A data manager for a file yet to be named. A remote one would reach the DSS server, which
+	 * is not rebuilt here; every one is local.
+	 */
+	public DssDataManager createDataManager(boolean remote)
+	{
+		return new DssDataManager();
+	}
+
+	/**
+	 * The data manager of the file listed in this window.
+	 */
+	public DssDataManager getFirstDataManager()
+	{
+		return _dataManager;
 	}
 
 	private static JButton newToolButton(String text, String toolTip, ActionListener listener)
@@ -351,6 +472,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	public void setDssLogFile(String logFileName)
 	{
 		String name = getLogFileName("DSS", logFileName);
+		_dssLogFileName = name;
 		try
 		{
 			HecDSSFileAccess.setLogFile(name);
@@ -402,7 +524,8 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	}
 
 	/**
-	 * Opens a DSS file, creating it when it does not exist.
+	 * Opens a DSS file, creating it when it does not exist. A version-6 file the user may have
+	 * converted to version 7 for the file of this window; as a second file it is refused.
 	 * @param dssFileName the file
 	 * @param replaceFirst true to list it as the file of this window; false to open it as the
 	 *                     second file, beside the listed one
@@ -411,6 +534,16 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public boolean openDSSFile(String dssFileName, boolean replaceFirst, boolean showErrors)
 	{
+		if (HecDSSFileAccess.getDssVersion(dssFileName) == 6)
+		{
+			if (!replaceFirst)
+			{
+				UserPrompts.showDssVersionNotSupported();
+				return false;
+			}
+			dssFileName = Dss6Converter.offerDss6Conversion(dssFileName, this);
+			if (dssFileName == null) return false;
+		}
 		DssDataManager dataManager = new DssDataManager(dssFileName);
 		if (dataManager.open() != 0)
 		{
@@ -503,6 +636,19 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	public boolean isRemote()
 	{
 		return _clientServer;
+	}
+
+	/**
+	 * Writes the data sets to the open file, and lists its records again.
+	 * @return true when all were written
+	 */
+	public boolean save(Vector<? extends DataContainer> dataContainers)
+	{
+		boolean saved = true;
+		for (DataContainer dataContainer : dataContainers) saved &= _dataManager.writeData(dataContainer) == 0;
+		checkForSevereError(_dataManager);
+		updateCatalog();
+		return saved;
 	}
 
 	/**

@@ -78,15 +78,7 @@ public class DisplayTest extends WindowTest
 	{
 		ListSelection window = start(sampleCopy().getPath());
 		SwingUtilities.invokeLater(() -> window.plot());
-		JDialog dialog = null;
-		for (int i = 0; i < 50 && dialog == null; i++)
-		{
-			Thread.sleep(100);
-			for (Window open : Window.getWindows())
-			{
-				if (open instanceof JDialog && open.isVisible()) dialog = (JDialog)open;
-			}
-		}
+		JDialog dialog = waitFor(JDialog.class, null);
 		assertEquals("No records selected.", find(dialog, JOptionPane.class).get(0).getMessage());
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		assertEquals(0, window.checkNumberOpenWindows());

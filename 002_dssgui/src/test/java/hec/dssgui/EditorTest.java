@@ -11,10 +11,8 @@ import hec.heclib.dss.DssDataManager;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
-import java.awt.Window;
 import java.io.File;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -27,22 +25,6 @@ import org.junit.Test;
  */
 public class EditorTest extends WindowTest
 {
-	private static <T extends Window> T waitFor(Class<T> type, String title) throws InterruptedException
-	{
-		for (int i = 0; i < 50; i++)
-		{
-			Thread.sleep(100);
-			for (Window open : Window.getWindows())
-			{
-				if (type.isInstance(open) && open.isVisible() && (title == null || title.equals(((JDialog)open).getTitle())))
-				{
-					return type.cast(open);
-				}
-			}
-		}
-		throw new AssertionError("No " + type.getSimpleName() + " " + title);
-	}
-
 	/**
 	 * Opens the editor of the menu item on all the records of the sample file, and finds its
 	 * table of the first series.
@@ -60,9 +42,7 @@ public class EditorTest extends WindowTest
 
 	private static void save() throws Exception
 	{
-		VerifyDataDlg editor = waitFor(VerifyDataDlg.class, null);
-		SwingUtilities.invokeAndWait(() -> find(editor, AbstractButton.class).stream()
-			.filter(b -> b.getText().equals("Save")).findFirst().get().doClick());
+		press(waitFor(VerifyDataDlg.class, null), "Save");
 	}
 
 	private static TimeSeriesContainer reread(File file, String pathname)

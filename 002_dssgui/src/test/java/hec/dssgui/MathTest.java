@@ -242,8 +242,7 @@ public class MathTest extends WindowTest
 		select(0);
 		SwingUtilities.invokeLater(() -> find(_math.getContentPane(), AbstractButton.class).stream()
 			.filter(b -> b.getText().equals("Compute")).findFirst().get().doClick());
-		JDialog dialog = dialog(JDialog.class);
-		assertEquals("Compute Error", dialog.getTitle());
+		JDialog dialog = waitFor(JDialog.class, "Compute Error");
 		assertTrue(find(dialog, JOptionPane.class).get(0).getMessage().toString().contains("no curves chosen"));
 		SwingUtilities.invokeAndWait(dialog::dispose);
 
@@ -274,35 +273,15 @@ public class MathTest extends WindowTest
 
 		SwingUtilities.invokeLater(() -> find(_math.getContentPane(), AbstractButton.class).stream()
 			.filter(b -> b.getText().equals("Save As...")).findFirst().get().doClick());
-		SaveAs saveAs = (SaveAs)dialog(SaveAs.class);
+		SaveAs saveAs = waitFor(SaveAs.class, null);
 		SwingUtilities.invokeLater(() -> {
 			find(saveAs, JTextField.class).get(5).setText("COPY");
 			find(saveAs, AbstractButton.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get().doClick();
 		});
-		JDialog saved2 = dialog(JDialog.class);
-		assertEquals("Data Set Saved", saved2.getTitle());
+		JDialog saved2 = waitFor(JDialog.class, "Data Set Saved");
 		SwingUtilities.invokeAndWait(saved2::dispose);
 		TimeSeriesContainer copy = (TimeSeriesContainer)new DssDataManager(new File(folder.getRoot(), "math.dss").getPath())
 			.readData("/T/A/FLOW/01JAN2020/1DAY/COPY/", new HecTime(), new HecTime());
 		assertArrayEquals(new double[]{1, 3}, copy.values, 0);
-	}
-
-	/**
-	 * Waits for a dialog of the type, other than a SaveAs unless asked for, to show.
-	 */
-	private static JDialog dialog(Class<? extends JDialog> type) throws InterruptedException
-	{
-		for (int i = 0; i < 50; i++)
-		{
-			Thread.sleep(100);
-			for (Window open : Window.getWindows())
-			{
-				if (type.isInstance(open) && open.isVisible() && (type == SaveAs.class || !(open instanceof SaveAs)))
-				{
-					return (JDialog)open;
-				}
-			}
-		}
-		return null;
 	}
 }

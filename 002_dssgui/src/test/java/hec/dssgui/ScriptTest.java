@@ -72,15 +72,6 @@ public class ScriptTest extends WindowTest
 		return labels.get(labels.size() - 1).getText();
 	}
 
-	private static <T extends Window> T window(Class<T> type)
-	{
-		for (Window window : Window.getWindows())
-		{
-			if (type.isInstance(window) && window.isVisible()) return type.cast(window);
-		}
-		return null;
-	}
-
 	private static Process program(File directory, String... args) throws Exception
 	{
 		String[] command = new String[args.length + 4];
@@ -122,7 +113,7 @@ public class ScriptTest extends WindowTest
 		window.setScriptEditorTabSize(3);
 		window.setScriptBrowserSizeAndLocation(new Dimension(900, 600), new Point(40, 30));
 		clickMenu(window, "Script Editor...");
-		ScriptEditor editor = window(ScriptEditor.class);
+		ScriptEditor editor = waitFor(ScriptEditor.class, null);
 		assertEquals(new Dimension(900, 600), editor.getSize());
 		List<JTextField> fields = find(editor, JTextField.class);
 		List<JTextArea> areas = find(editor, JTextArea.class);
@@ -144,7 +135,7 @@ public class ScriptTest extends WindowTest
 		assertEquals(new Dimension(800, 500), window.getscriptBrowserSize());
 
 		clickMenu(window, "Script Editor...");
-		ScriptEditor reopened = window(ScriptEditor.class);
+		ScriptEditor reopened = waitFor(ScriptEditor.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			find(reopened, JTree.class).get(0).setSelectionRow(2);
 			assertEquals("Flow Report", find(reopened, JTextField.class).get(1).getText());
@@ -204,7 +195,7 @@ public class ScriptTest extends WindowTest
 		script("button", "#name=Button", "#displaytouser=true", "print 'button ran'");
 		ListSelection window = start();
 		clickMenu(window, "Script Buttons...");
-		ScriptButtonFrame frame = window(ScriptButtonFrame.class);
+		ScriptButtonFrame frame = waitFor(ScriptButtonFrame.class, null);
 		List<ScriptJButton> buttons = find(frame.getContentPane(), ScriptJButton.class);
 		assertEquals(1, buttons.size());
 		SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
@@ -212,14 +203,9 @@ public class ScriptTest extends WindowTest
 		assertEquals(buttons.get(0), frame.getRootPane().getDefaultButton());
 
 		SwingUtilities.invokeLater(() -> clickButton(frame, "Edit"));
-		ScriptEditor editor = null;
-		for (int i = 0; i < 50 && editor == null; i++)
-		{
-			Thread.sleep(100);
-			editor = window(ScriptEditor.class);
-		}
+		ScriptEditor editor = waitFor(ScriptEditor.class, null);
 		assertEquals("Button", find(editor, JTextField.class).get(1).getText());
-		SwingUtilities.invokeAndWait(() -> window(ScriptEditor.class).setVisible(false));
+		SwingUtilities.invokeAndWait(() -> editor.setVisible(false));
 
 		SwingUtilities.invokeAndWait(() -> {
 			frame.setBounds(70, 80, 300, 350);
@@ -227,6 +213,6 @@ public class ScriptTest extends WindowTest
 		});
 		ListSelection next = start();
 		clickMenu(next, "Script Buttons...");
-		assertEquals(new java.awt.Rectangle(70, 80, 300, 350), window(ScriptButtonFrame.class).getBounds());
+		assertEquals(new java.awt.Rectangle(70, 80, 300, 350), waitFor(ScriptButtonFrame.class, null).getBounds());
 	}
 }

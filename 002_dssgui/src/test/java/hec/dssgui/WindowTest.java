@@ -3,6 +3,8 @@ package hec.dssgui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -102,17 +104,26 @@ public abstract class WindowTest
 
 	static AbstractButton menuItem(ListSelection window, String text)
 	{
-		for (MenuElement menu : window.getJMenuBar().getSubElements())
+		AbstractButton item = menuItem(window.getJMenuBar().getSubElements(), text);
+		if (item == null) throw new AssertionError("No menu item " + text);
+		return item;
+	}
+
+	private static AbstractButton menuItem(MenuElement[] elements, String text)
+	{
+		for (MenuElement element : elements)
 		{
-			for (Component item : ((JMenu)menu).getMenuComponents())
+			if (element instanceof JMenu)
 			{
-				if (item instanceof AbstractButton && text.equals(((AbstractButton)item).getText()))
-				{
-					return (AbstractButton)item;
-				}
+				AbstractButton item = menuItem(((JMenu)element).getPopupMenu().getSubElements(), text);
+				if (item != null) return item;
+			}
+			else if (element instanceof AbstractButton && text.equals(((AbstractButton)element).getText()))
+			{
+				return (AbstractButton)element;
 			}
 		}
-		throw new AssertionError("No menu item " + text);
+		return null;
 	}
 
 	static void clickMenu(ListSelection window, String text) throws Exception
@@ -123,6 +134,46 @@ public abstract class WindowTest
 	static void clickButton(ListSelection window, String text) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> find(window.getContentPane(), AbstractButton.class).stream()
+			.filter(b -> text.equals(b.getText())).findFirst().get().doClick());
+	}
+
+	/**
+	 * Waits for a window of the type, and of the title when one is given, to show.
+	 */
+	static <T extends Window> T waitFor(Class<T> type, String title) throws InterruptedException
+	{
+		for (int i = 0; i < 50; i++)
+		{
+			for (Window open : Window.getWindows())
+			{
+				String openTitle = open instanceof Dialog ? ((Dialog)open).getTitle()
+					: open instanceof Frame ? ((Frame)open).getTitle() : null;
+				if (type.isInstance(open) && open.isVisible() && (title == null || title.equals(openTitle)))
+				{
+					return type.cast(open);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " " + title);
+	}
+
+	/**
+	 * Presses the button of the text in the window.
+	 */
+	static void press(Container window, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> find(window, AbstractButton.class).stream()
+			.filter(b -> text.equals(b.getText())).findFirst().get().doClick());
+	}
+
+	/**
+	 * Presses the button of the text in the window, later on the event thread, for a button that
+	 * opens a modal dialog.
+	 */
+	static void pressLater(Container window, String text)
+	{
+		SwingUtilities.invokeLater(() -> find(window, AbstractButton.class).stream()
 			.filter(b -> text.equals(b.getText())).findFirst().get().doClick());
 	}
 

@@ -22,4 +22,9 @@ public class PairedDataContainer extends DataContainer
 	public PairedDataContainer()
 	{
 	}
+
+	public String getYUnits()
+	{
+		return yunits;
+	}
 }

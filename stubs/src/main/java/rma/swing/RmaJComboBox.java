@@ -3,18 +3,40 @@
  */
 package rma.swing;
 
+import java.util.Vector;
+
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 
-public class RmaJComboBox extends JComboBox<Object>
+public class RmaJComboBox<E> extends JComboBox<E>
 {
-	public RmaJComboBox(ComboBoxModel<Object> model)
+	private boolean _modifiable = true;
+
+	public RmaJComboBox(ComboBoxModel<E> model)
 	{
 		super(model);
 	}
 
-	public RmaJComboBox(Object[] items)
+	public RmaJComboBox(E[] items)
 	{
 		super(items);
+	}
+
+	public RmaJComboBox(Vector<E> items)
+	{
+		super(items);
+	}
+
+	/**
+	 * Whether choosing in it counts as changing the form it is in (see RmaJDialog).
+	 */
+	public void setModifiable(boolean modifiable)
+	{
+		_modifiable = modifiable;
+	}
+
+	public boolean isModifiable()
+	{
+		return _modifiable;
 	}
 }

@@ -25,6 +25,11 @@ public class RmaJDecimalField extends JTextField
 		});
 	}
 
+	public void setValue(double value)
+	{
+		setText(Double.toString(value));
+	}
+
 	/**
 	 * The number in the field; 0 when it has none.
 	 */

@@ -32,6 +32,11 @@ public class RmaJIntegerField extends JTextField
 		_minValue = minValue;
 	}
 
+	public void setValue(int value)
+	{
+		setText(Integer.toString(value));
+	}
+
 	/**
 	 * The number in the field, raised to the minimum; Integer.MIN_VALUE when the field is blank.
 	 */

@@ -6,6 +6,11 @@ package hec.heclib.dss;
 
 public class DssDataManager extends HecDataManager
 {
+	public DssDataManager()
+	{
+		super();
+	}
+
 	public DssDataManager(String fileName)
 	{
 		super(fileName);

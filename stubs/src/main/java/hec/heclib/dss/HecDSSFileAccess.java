@@ -40,10 +40,33 @@ public class HecDSSFileAccess
 		_log = fileName == null ? null : new PrintStream(new FileOutputStream(fileName, true), true);
 	}
 
+	/**
+	 * The name of the program that writes, as set by zset("PROG", ...), or "".
+	 */
+	static String programName()
+	{
+		return _parameters.getOrDefault("PROG", "");
+	}
+
 	static void message(int level, String text)
 	{
 		if (level > _messageLevel) return;
 		String program = _parameters.get("PROG");
 		(_log == null ? System.out : _log).println("-----DSS--- " + (program == null ? "" : program + ": ") + text);
+	}
+
+	/**
+	 * The version of a DSS file, or 0 when it is not one.
+	 */
+	public static int getDssVersion(String fileName)
+	{
+		try
+		{
+			return DssFile.read(new java.io.File(fileName)).version;
+		}
+		catch (IOException e)
+		{
+			return 0;
+		}
 	}
 }

@@ -8,10 +8,15 @@ package hec.heclib.dss;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.stringContainer;
 import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -33,7 +38,14 @@ public class HecDataManager
 	private static final int[] BLOCK_YEARS = {0, 0, 1, 10, 100};
 	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("ddMMMyyyy", Locale.ENGLISH);
 
+	/** Fields of a record, beside those of its container: how many times it was written, by */
+	private static final String VERSION = "_version";
+	/** which program. */
+	private static final String PROGRAM = "_program";
+
 	private String _fileName;
+	private boolean _severeError;
+	private HecDSSRecordInfo _recordInfo;
 	private final HecTime _startTime = new HecTime();
 	private final HecTime _endTime = new HecTime();
 
@@ -70,9 +82,13 @@ public class HecDataManager
 				new DssFile().write(file);
 				HecDSSFileAccess.message(4, "New file created, File: " + _fileName);
 			}
+			else if (DssFile.read(file).version != DssFile.VERSION)
+			{
+				HecDSSFileAccess.message(1, "Not a version " + DssFile.VERSION + " file: " + _fileName);
+				return -1;
+			}
 			else
 			{
-				DssFile.read(file);
 				HecDSSFileAccess.message(4, "Existing file opened, File: " + _fileName);
 			}
 			return 0;
@@ -121,6 +137,7 @@ public class HecDataManager
 			}
 			DataContainer container = DssFile.toContainer(record);
 			container.fileName = _fileName;
+			container.otherInfo = _recordInfo = recordInfo(record, container);
 			if (container instanceof TimeSeriesContainer)
 			{
 				window((TimeSeriesContainer)container, startTime, endTime);
@@ -147,8 +164,13 @@ public class HecDataManager
 		{
 			File file = new File(_fileName);
 			DssFile dssFile = file.exists() ? DssFile.read(file) : new DssFile();
+			container.lastWriteTimeMillis = System.currentTimeMillis();
 			for (DssFile.Record record : records(container))
 			{
+				DssFile.Record previous = dssFile.records.get(DssFile.key(record.pathname));
+				int version = previous == null ? 1 : Integer.parseInt(previous.fields.getOrDefault(VERSION, "0")) + 1;
+				record.fields.put(VERSION, Integer.toString(version));
+				record.fields.put(PROGRAM, DssFile.encode(HecDSSFileAccess.programName()));
 				dssFile.records.put(DssFile.key(record.pathname), record);
 				HecDSSFileAccess.message(4, "Write " + record.pathname);
 			}
@@ -157,6 +179,7 @@ public class HecDataManager
 		}
 		catch (IOException | IllegalAccessException e)
 		{
+			_severeError = true;
 			HecDSSFileAccess.message(1, "Unable to write " + container.fullName + ": " + e);
 			return -1;
 		}
@@ -290,8 +313,166 @@ public class HecDataManager
 		tsc.numberValues = last - first;
 	}
 
-	private DssFile load() throws IOException
+	DssFile load() throws IOException
 	{
 		return DssFile.read(new File(_fileName));
+	}
+
+	/**
+	 * Words of the file as it lies on disk, 8 bytes each, little-endian, from the word at the
+	 * address on; words past its end are 0.
+	 */
+	public long[] debugLook7(long address, int count)
+	{
+		long[] words = new long[count];
+		try
+		{
+			byte[] bytes = Files.readAllBytes(new File(_fileName).toPath());
+			ByteBuffer buffer = ByteBuffer.wrap(Arrays.copyOf(bytes, bytes.length + 8)).order(ByteOrder.LITTLE_ENDIAN);
+			for (int i = 0; i < count; i++)
+			{
+				long byteAddress = (address + i) * 8;
+				if (byteAddress >= 0 && byteAddress < bytes.length) words[i] = buffer.getLong((int)byteAddress);
+			}
+		}
+		catch (IOException e)
+		{
+			HecDSSFileAccess.message(1, e.getMessage());
+		}
+		return words;
+	}
+
+	/**
+	 * What the store tells of the record last read, or null.
+	 */
+	public HecDSSRecordInfo getRecordInfo()
+	{
+		return _recordInfo;
+	}
+
+	private static HecDSSRecordInfo recordInfo(DssFile.Record record, DataContainer container)
+	{
+		HecDSSRecordInfo info = new HecDSSRecordInfo();
+		if (container instanceof TimeSeriesContainer)
+		{
+			TimeSeriesContainer tsc = (TimeSeriesContainer)container;
+			boolean irregular = new DSSPathname(record.pathname).getPart(4).toUpperCase(Locale.ROOT).startsWith("IR-");
+			info.recordType = irregular ? 115 : 105;
+			info.recordTypeDescription = (irregular ? "Irregular" : "Regular") + "-interval time series (doubles)";
+			info.numberData = tsc.numberValues;
+			info.sizeEachQuality = tsc.quality == null ? 0 : 1;
+		}
+		else if (container instanceof PairedDataContainer)
+		{
+			PairedDataContainer pdc = (PairedDataContainer)container;
+			info.recordType = 205;
+			info.recordTypeDescription = "Paired data (doubles)";
+			info.numberData = pdc.numberOrdinates * (pdc.numberCurves + 1);
+		}
+		info.spaceAllocated = info.numberData * info.sizeEachValue;
+		info.version = Integer.parseInt(record.fields.getOrDefault(VERSION, "0"));
+		String program = record.fields.get(PROGRAM);
+		info.programName = program == null ? "" : (String)DssFile.decode(program, new int[]{0}, String.class);
+		return info;
+	}
+
+	/**
+	 * Names the file of this manager.
+	 * @param mustExist false to make an empty file of the version when there is none
+	 * @return 0, or -1 when the file cannot be made
+	 */
+	public int setDSSFileName(String fileName, boolean mustExist, int version)
+	{
+		_fileName = fileName;
+		File file = new File(fileName);
+		if (mustExist || file.exists()) return file.exists() ? 0 : -1;
+		DssFile dssFile = new DssFile();
+		dssFile.version = version;
+		return rewrite(dssFile);
+	}
+
+	/**
+	 * Copies the records of this file, but the deleted ones, to the file of the target.
+	 */
+	public int copyFile(HecDataManager target, String fileName) throws IOException
+	{
+		DssFile copy = DssFile.read(new File(fileName));
+		for (DssFile.Record record : load().records.values())
+		{
+			if (!record.deleted) copy.records.put(DssFile.key(record.pathname), record);
+		}
+		copy.write(new File(fileName));
+		HecDSSFileAccess.message(4, "Copied " + _fileName + " to " + fileName);
+		return 0;
+	}
+
+	/**
+	 * Marks the records deleted, to stay in the file until it is squeezed.
+	 * @return 0, or -1 on failure
+	 */
+	public int delete(List<?> pathnames)
+	{
+		return markDeleted(pathnames, true);
+	}
+
+	/**
+	 * Restores deleted records.
+	 * @return 0, or -1 on failure
+	 */
+	public int undelete(List<?> pathnames)
+	{
+		return markDeleted(pathnames, false);
+	}
+
+	private int markDeleted(List<?> pathnames, boolean deleted)
+	{
+		try
+		{
+			DssFile dssFile = load();
+			for (Object pathname : pathnames)
+			{
+				DssFile.Record record = dssFile.records.get(DssFile.key(pathname.toString()));
+				if (record != null) record.deleted = deleted;
+			}
+			HecDSSFileAccess.message(4, (deleted ? "Deleted " : "Undeleted ") + pathnames);
+			return rewrite(dssFile);
+		}
+		catch (IOException e)
+		{
+			_severeError = true;
+			HecDSSFileAccess.message(1, e.getMessage());
+			return -1;
+		}
+	}
+
+	private int rewrite(DssFile dssFile)
+	{
+		try
+		{
+			dssFile.write(new File(_fileName));
+			return 0;
+		}
+		catch (IOException e)
+		{
+			_severeError = true;
+			HecDSSFileAccess.message(1, "Unable to write " + _fileName + ": " + e.getMessage());
+			return -1;
+		}
+	}
+
+	/**
+	 * True when an operation on the file failed to read or write it.
+	 */
+	public boolean checkForSevereError()
+	{
+		return _severeError;
+	}
+
+	/**
+	 * The catalog of the file.
+	 */
+	public HecDssCatalog dataManager()
+	{
+		return new HecDssCatalog(this);
 	}
 }

@@ -19,6 +19,14 @@ public class HecDouble
 		_value = text.trim().isEmpty() ? UNDEFINED_DOUBLE : Double.parseDouble(text.trim());
 	}
 
+	/**
+	 * The DecimalFormat pattern of a number of decimals: 2 gives "0.00".
+	 */
+	public static String formatPattern(int precision)
+	{
+		return precision <= 0 ? "0" : "0." + "0".repeat(precision);
+	}
+
 	public double value()
 	{
 		return _value;

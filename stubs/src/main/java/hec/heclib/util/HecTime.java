@@ -28,8 +28,52 @@ public class HecTime
 	private int _julian = UNDEFINED_TIME;
 	private int _minutes = UNDEFINED_TIME;
 
+	/** Granularities of times given as a count since 01Jan1970: seconds, */
+	public static final int SECOND_GRANULARITY = 0;
+	/** and milliseconds. */
+	public static final int MILLISECOND_GRANULARITY = 10;
+
 	public HecTime()
 	{
+	}
+
+	/**
+	 * An undefined time, to be set at the granularity given; times here are kept to the minute.
+	 */
+	public HecTime(int granularity)
+	{
+	}
+
+	/**
+	 * The time that is the count of units of the granularity since 01Jan1970 0000.
+	 */
+	public HecTime(int time, int granularity)
+	{
+		setTimeInMillis(granularity == MILLISECOND_GRANULARITY ? time : time * 1000L);
+	}
+
+	/**
+	 * Sets this to the count of seconds since 01Jan1970 0000.
+	 */
+	public void setSeconds(int seconds)
+	{
+		setTimeInMillis(seconds * 1000L);
+	}
+
+	/**
+	 * Sets the Julian day and the time of that day; times here are kept to the minute.
+	 */
+	public void setJulian(int julian, int minutes, int seconds)
+	{
+		_julian = julian;
+		_minutes = minutes;
+	}
+
+	public void setTimeInMillis(long millis)
+	{
+		int minutes = (int)Math.floorDiv(millis, 60000L);
+		_julian = JULIAN_1970 + Math.floorDiv(minutes, MINUTES_IN_DAY);
+		_minutes = Math.floorMod(minutes, MINUTES_IN_DAY);
 	}
 
 	public HecTime(String dateAndTime)
@@ -156,7 +200,8 @@ public class HecTime
 	}
 
 	/**
-	 * The date; style 4 is "ddMMMyyyy", for example "05Jan2020". An undefined date gives "".
+	 * The date as "ddMMMyyyy", for example "05Jan2020", whatever the style asked; an undefined
+	 * date gives "".
 	 */
 	public String date(int style)
 	{
@@ -173,6 +218,15 @@ public class HecTime
 	{
 		if (!isTimeDefined()) return "";
 		return String.format(Locale.ROOT, "%02d%02d", _minutes / 60, _minutes % 60);
+	}
+
+	/**
+	 * The date and time; style 8 is "05Jan2020 13:05", others as toString().
+	 */
+	public String toString(int style)
+	{
+		if (style != 8 || !isTimeDefined()) return toString();
+		return date(4) + String.format(Locale.ROOT, " %02d:%02d", _minutes / 60, _minutes % 60);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Swing library's list model (rma.swing.list.RmaListModel): a model for lists
- * and combo boxes, kept sorted by text when asked.
+ * and combo boxes, kept sorted by text when asked. Adding an item does not choose it.
  */
 package rma.swing.list;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 
-public class RmaListModel extends DefaultComboBoxModel<Object>
+public class RmaListModel<E> extends DefaultComboBoxModel<E>
 {
 	private final boolean _sorted;
 
@@ -17,28 +17,29 @@ public class RmaListModel extends DefaultComboBoxModel<Object>
 		_sorted = sorted;
 	}
 
-	public RmaListModel(boolean sorted, Object[] items)
+	public RmaListModel(boolean sorted, E[] items)
 	{
 		this(sorted);
-		for (Object item : items) addElement(item);
+		for (E item : items) addElement(item);
 	}
 
-	public RmaListModel(boolean sorted, Vector<?> items)
+	public RmaListModel(boolean sorted, Vector<E> items)
 	{
-		this(sorted, items.toArray());
+		this(sorted);
+		for (E item : items) addElement(item);
 	}
 
 	@Override
-	public void addElement(Object item)
+	public void addElement(E item)
 	{
-		if (!_sorted)
-		{
-			super.addElement(item);
-			return;
-		}
-		int index = 0;
+		int index = _sorted ? 0 : getSize();
 		while (index < getSize() && getElementAt(index).toString().compareTo(item.toString()) <= 0) index++;
 		insertElementAt(item, index);
+	}
+
+	public E get(int index)
+	{
+		return getElementAt(index);
 	}
 
 	public void clear()
