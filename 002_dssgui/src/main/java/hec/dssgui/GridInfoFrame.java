@@ -69,16 +69,14 @@ public class GridInfoFrame
   }
 
   public static void removeTabClass(Class c) {
-    // Only the first matching entry is removed. GridInfoTab is registered twice, so one call
-    // leaves one instance.
+    // Only the first matching entry is removed.
     _additionalTabs.remove(c);
   }
 
   static {
-    // Each frame therefore gets two GridInfoTab instances. Tabs at index 0 and 1 stay non-verbose,
-    // and later ones are verbose.
+    // Each frame gets one GridInfoTab. Tabs at index 0 and 1 stay non-verbose, and later ones are
+    // verbose.
     addTabClass(GridInfoTab.class, 0);
-    addTabClass(GridInfoTab.class, 1);
   }
 
   private JTabbedPane _tabPane; // Use tabs if more than one panel

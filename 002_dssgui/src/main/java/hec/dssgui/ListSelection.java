@@ -7,10 +7,13 @@ import hec.heclib.dss.DssDataManager;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.util.HecTime;
 import hec.dataui.tx.DataEditorListener;
+import hec.dssgui.grid.GridDataMapPanel;
+import hec.dssgui.waterquality.WaterQualityProfilePlotWindow;
 import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.io.Console;
 import hec.io.DataContainer;
+import hec.io.GridContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 import hec.script.Script;
@@ -39,6 +42,7 @@ import java.util.Observer;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.prefs.Preferences;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -87,6 +91,11 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	public static final int CATALOG_PATHS_FULL = 3;
 
 	public static boolean debug = false;
+
+	static
+	{
+		GridInfoFrame.addTabClass(GridDataMapPanel.class, -1);
+	}
 
 	private static final String PROGRAM_NAME = "DSS Viewer";
 	private static ListSelection _mainWindow;
@@ -170,6 +179,14 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		JMenuItem miPlot = new JMenuItem("Plot");
 		miPlot.addActionListener(e -> plot());
 		displayMenu.add(miPlot);
+		addMenuItem(displayMenu, "Grid...", () -> {
+			List<DataContainer> grids = readData(3, "grid records");
+			if (!grids.isEmpty()) showGrids(grids);
+		});
+		addMenuItem(displayMenu, "Profile Plot...", () -> {
+			List<DataContainer> series = readData(0, "time series");
+			if (!series.isEmpty()) showProfilePlot(series);
+		});
 		JMenuItem miTabulate = new JMenuItem("Tabulate");
 		miTabulate.addActionListener(e -> tabulate());
 		displayMenu.add(miTabulate);
@@ -341,7 +358,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	private void showSupplementalInfo()
 	{
 		List<DataContainer> data = new ArrayList<DataContainer>();
-		for (List<DataContainer> containers : readPlottableData()) data.addAll(containers);
+		for (List<DataContainer> containers : readPlottableData(false)) data.addAll(containers);
 		if (data.isEmpty()) return;
 		SupplementalInfo7 dialog = new SupplementalInfo7(this);
 		dialog.fillForm(data);
@@ -841,6 +858,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 			}
 			if (container instanceof TimeSeriesContainer) data[0].add(container);
 			else if (container instanceof PairedDataContainer) data[1].add(container);
+			else if (container instanceof GridContainer) data[3].add(container);
 		}
 		return data;
 	}
@@ -856,14 +874,29 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	}
 
 	/**
-	 * The time series and the paired data of the selection, read through the time window, in a
-	 * list for each kind that there is; when there are none, the user is told.
+	 * The records of one kind of the selection, as readData() sorts them, read through the time
+	 * window; when there are none, the user is told.
 	 */
-	private List<List<DataContainer>> readPlottableData()
+	private List<DataContainer> readData(int kind, String kindName)
+	{
+		List<DataContainer> data = readData()[kind];
+		if (data.isEmpty())
+		{
+			JOptionPane.showMessageDialog(this, "No " + kindName + " selected.", getTitle(), JOptionPane.INFORMATION_MESSAGE);
+		}
+		return data;
+	}
+
+	/**
+	 * The time series and the paired data of the selection, and its grids when asked, read through
+	 * the time window, in a list for each kind that there is; when there are none, the user is
+	 * told.
+	 */
+	private List<List<DataContainer>> readPlottableData(boolean withGrids)
 	{
 		List<DataContainer>[] data = readData();
 		List<List<DataContainer>> plottable = new ArrayList<List<DataContainer>>();
-		for (List<DataContainer> containers : Arrays.asList(data[0], data[1]))
+		for (List<DataContainer> containers : withGrids ? Arrays.asList(data[0], data[1], data[3]) : Arrays.asList(data[0], data[1]))
 		{
 			if (!containers.isEmpty()) plottable.add(containers);
 		}
@@ -877,11 +910,39 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	}
 
 	/**
-	 * Plots the selected time series in one new window and the selected paired data in another.
+	 * Plots the selected time series in one new window and the selected paired data in another;
+	 * the selected grids show in a grid window.
 	 */
 	public void plot()
 	{
-		for (List<DataContainer> containers : readPlottableData()) plot(containers);
+		for (List<DataContainer> containers : readPlottableData(true))
+		{
+			if (containers.get(0) instanceof GridContainer) showGrids(containers);
+			else plot(containers);
+		}
+	}
+
+	/**
+	 * Plots the time series of one parameter at several depths, with the water surface when an
+	 * ELEV series is among them, over time and depth.
+	 */
+	private void showProfilePlot(List<DataContainer> series)
+	{
+		WaterQualityProfilePlotWindow window = new WaterQualityProfilePlotWindow();
+		window.setTitle("Profile Plot");
+		window.setData(series.stream().map(TimeSeriesContainer.class::cast).collect(Collectors.toList()));
+		window.setSize(1000, 600);
+		showWindow(window);
+	}
+
+	/**
+	 * Shows the grids in a grid window, the first at once, the rest through its navigator.
+	 */
+	private void showGrids(List<DataContainer> grids)
+	{
+		GridInfoFrame frame = new GridInfoFrame((GridContainer)grids.get(0));
+		for (DataContainer grid : grids.subList(1, grids.size())) frame.addGrid((GridContainer)grid);
+		showWindow(frame);
 	}
 
 	/**
@@ -909,7 +970,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void tabulate()
 	{
-		for (List<DataContainer> containers : readPlottableData()) tabulate(containers);
+		for (List<DataContainer> containers : readPlottableData(false)) tabulate(containers);
 	}
 
 	/**
@@ -928,7 +989,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	private void openMathFunctions()
 	{
 		List<DataContainer> data = new ArrayList<DataContainer>();
-		for (List<DataContainer> containers : readPlottableData()) data.addAll(containers);
+		for (List<DataContainer> containers : readPlottableData(false)) data.addAll(containers);
 		if (!data.isEmpty()) new MathFrame2(this, data).setVisible(true);
 	}
 

@@ -234,10 +234,10 @@ public class SingleGrid implements MapObjectInterface
     {
       double x = _info.getLowerLeftCellX();
       double y = _info.getLowerLeftCellY();
-      // Row and column are offset by the lower-left cell indices, x for the row and y for the
+      // Row and column are offset by the lower-left cell indices, y for the row and x for the
       // column.
-      xy[0] = irow + (int)x;
-      xy[1] = icol + (int)y;
+      xy[0] = irow + (int)y;
+      xy[1] = icol + (int)x;
       return xy;
     }
     else

@@ -6,6 +6,10 @@ package hec.data;
 
 public class Parameter
 {
+	/** Ids of parameters, their places in the table below. */
+	public static final int PARAMID_ELEV = 0;
+	public static final int PARAMID_DEPTH = 1;
+
 	private static final String[][] PARAMETERS = {
 		{"Elev", "ft", "m"},
 		{"Depth", "ft", "m"},

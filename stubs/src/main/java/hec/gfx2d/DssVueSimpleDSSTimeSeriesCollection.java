@@ -4,6 +4,7 @@
  */
 package hec.gfx2d;
 
+import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesCollectionContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -21,7 +22,7 @@ public class DssVueSimpleDSSTimeSeriesCollection extends G2dObject
 	}
 
 	@Override
-	List<double[][]> getLines()
+	protected List<double[][]> getLines()
 	{
 		List<double[][]> lines = new ArrayList<double[][]>();
 		for (TimeSeriesContainer tsc : _collection.timeSeriesContainers)
@@ -32,8 +33,10 @@ public class DssVueSimpleDSSTimeSeriesCollection extends G2dObject
 	}
 
 	@Override
-	boolean hasTimeAxis()
+	protected String xLabel(double x)
 	{
-		return true;
+		HecTime time = new HecTime();
+		time.set((int)Math.round(x));
+		return time.toString();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the plotting library's paired-data set (hec.gfx2d.PairedDataSet): each curve of
- * the paired data against its x ordinates.
+ * the paired data that is visible against its x ordinates.
  */
 package hec.gfx2d;
 
@@ -20,11 +20,12 @@ public class PairedDataSet extends G2dObject
 	}
 
 	@Override
-	List<double[][]> getLines()
+	protected List<double[][]> getLines()
 	{
 		List<double[][]> lines = new ArrayList<double[][]>();
 		for (int i = 0; i < _pdc.numberCurves; i++)
 		{
+			if (_pdc.curveVisible != null && !_pdc.curveVisible[i]) continue;
 			lines.add(new double[][]{_pdc.xOrdinates, _pdc.yOrdinates[i]});
 		}
 		return lines;

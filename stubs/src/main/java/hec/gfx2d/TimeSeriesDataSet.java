@@ -4,6 +4,7 @@
  */
 package hec.gfx2d;
 
+import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import java.util.Collections;
@@ -36,7 +37,7 @@ public class TimeSeriesDataSet extends G2dObject
 	}
 
 	@Override
-	List<double[][]> getLines()
+	protected List<double[][]> getLines()
 	{
 		double[] x = new double[_tsc.numberValues];
 		for (int i = 0; i < x.length; i++) x[i] = _tsc.times[i];
@@ -44,8 +45,10 @@ public class TimeSeriesDataSet extends G2dObject
 	}
 
 	@Override
-	boolean hasTimeAxis()
+	protected String xLabel(double x)
 	{
-		return true;
+		HecTime time = new HecTime();
+		time.set((int)Math.round(x));
+		return time.toString();
 	}
 }

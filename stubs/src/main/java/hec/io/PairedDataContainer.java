@@ -18,6 +18,8 @@ public class PairedDataContainer extends DataContainer
 	public String[] labels;
 	/** Plot y on the horizontal axis. */
 	public boolean switchXyAxis;
+	/** Whether each curve is drawn; null draws all. */
+	public boolean[] curveVisible;
 
 	public PairedDataContainer()
 	{

@@ -1,9 +1,14 @@
 /*
  * Stand-in for the DSS library's time-series container (hec.io.TimeSeriesContainer): times, in
  * minutes since the Julian base of HecTime, and their values, with the time zone of the times
- * (raw offset from GMT in milliseconds).
+ * (raw offset from GMT in milliseconds). The location (the B part up to its first "-"), the
+ * sub-location (the rest of it) and the parameter (the C part) are set from the pathname by the
+ * store, and not kept apart from it.
  */
 package hec.io;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class TimeSeriesContainer extends DataContainer
 {
@@ -16,8 +21,49 @@ public class TimeSeriesContainer extends DataContainer
 	public String type;
 	public String timeZoneID;
 	public int timeZoneRawOffset;
+	public transient String location;
+	public transient String subLocation;
+	public transient String parameter;
 
 	public TimeSeriesContainer()
 	{
+	}
+
+	/**
+	 * The seconds in a unit of the times: they are in minutes.
+	 */
+	public int getTimeGranularitySeconds()
+	{
+		return 60;
+	}
+
+	/**
+	 * The day that the times count from: the Julian base itself.
+	 */
+	public int getJulianBaseDate()
+	{
+		return 0;
+	}
+
+	/**
+	 * Copies this series into the target, with copies of its arrays.
+	 */
+	public void clone(TimeSeriesContainer target)
+	{
+		try
+		{
+			for (Field field : TimeSeriesContainer.class.getFields())
+			{
+				if (Modifier.isStatic(field.getModifiers())) continue;
+				Object value = field.get(this);
+				if (value instanceof int[]) value = ((int[])value).clone();
+				if (value instanceof double[]) value = ((double[])value).clone();
+				field.set(target, value);
+			}
+		}
+		catch (IllegalAccessException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

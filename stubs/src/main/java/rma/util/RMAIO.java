@@ -36,6 +36,21 @@ public class RMAIO
 	}
 
 	/**
+	 * The number in the text, or the default when it holds none.
+	 */
+	public static double parseDouble(String text, double defaultValue)
+	{
+		try
+		{
+			return Double.parseDouble(text.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/**
 	 * The last element of a path, without its extension: "a/b/flow.py" gives "flow".
 	 */
 	public static String getFileNameNoExtension(String path)

@@ -6,6 +6,7 @@
 package hec.heclib.dss;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 public class DSSPathname
 {
@@ -42,14 +43,55 @@ public class DSSPathname
 		_parts[part] = text;
 	}
 
+	public String aPart()
+	{
+		return _parts[0];
+	}
+
+	public String bPart()
+	{
+		return _parts[1];
+	}
+
 	public String cPart()
 	{
 		return _parts[2];
 	}
 
+	public String ePart()
+	{
+		return _parts[4];
+	}
+
+	public String fPart()
+	{
+		return _parts[5];
+	}
+
 	public String pathname()
 	{
 		return "/" + String.join("/", _parts) + "/";
+	}
+
+	public String getPathname()
+	{
+		return pathname();
+	}
+
+	@Override
+	public String toString()
+	{
+		return pathname();
+	}
+
+	/**
+	 * The six parts of a pathname, A to F; null when it is not a pathname.
+	 */
+	public static Vector<String> parseDssPath(String pathname)
+	{
+		int[] positions = new int[7];
+		if (parsePathname(pathname, positions) != 0) return null;
+		return new Vector<String>(Arrays.asList(new DSSPathname(pathname)._parts));
 	}
 
 	/**

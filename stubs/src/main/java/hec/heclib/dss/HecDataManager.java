@@ -140,7 +140,13 @@ public class HecDataManager
 			container.otherInfo = _recordInfo = recordInfo(record, container);
 			if (container instanceof TimeSeriesContainer)
 			{
-				window((TimeSeriesContainer)container, startTime, endTime);
+				TimeSeriesContainer tsc = (TimeSeriesContainer)container;
+				DSSPathname path = new DSSPathname(tsc.fullName);
+				String[] location = path.bPart().split("-", 2);
+				tsc.location = location[0];
+				tsc.subLocation = location.length > 1 ? location[1] : "";
+				tsc.parameter = path.cPart();
+				window(tsc, startTime, endTime);
 			}
 			HecDSSFileAccess.message(5, "Read " + pathname);
 			return container;

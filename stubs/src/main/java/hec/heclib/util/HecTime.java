@@ -146,6 +146,14 @@ public class HecTime
 	}
 
 	/**
+	 * Sets this from a count of units of the granularity (in seconds) since the Julian base day.
+	 */
+	public void set(int time, int granularitySeconds, int julianBaseDate)
+	{
+		set((int)((long)time * granularitySeconds / 60) + julianBaseDate * MINUTES_IN_DAY);
+	}
+
+	/**
 	 * Minutes since the Julian base; an undefined time of day counts as midnight.
 	 */
 	public int value()
@@ -227,6 +235,15 @@ public class HecTime
 	{
 		if (style != 8 || !isTimeDefined()) return toString();
 		return date(4) + String.format(Locale.ROOT, " %02d:%02d", _minutes / 60, _minutes % 60);
+	}
+
+	/**
+	 * The date and time as "05Jan2020, 13:05", whatever the style asked.
+	 */
+	public String dateAndTime(int style)
+	{
+		if (!isTimeDefined()) return date(style);
+		return date(style) + String.format(Locale.ROOT, ", %02d:%02d", _minutes / 60, _minutes % 60);
 	}
 
 	@Override
