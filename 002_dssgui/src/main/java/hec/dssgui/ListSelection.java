@@ -16,6 +16,7 @@ import hec.io.DataContainer;
 import hec.io.GridContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
+import hec.plugins.usgs.UsgsControlPlugin;
 import hec.script.Script;
 import hec.script.ScriptIdentifier;
 
@@ -110,6 +111,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	private final boolean _exitOnClose;
 	private final boolean _clientServer;
 	private final JLabel _statusField = new JLabel(" ");
+	private final JMenu _importMenu = new JMenu("Import");
 	private final DefaultListModel<DataReference> _selectedModel = new DefaultListModel<DataReference>();
 	private final PathnamePanel _pathnamePanel;
 	private final SelectionAndFilterPanel _selectionAndFilterPanel = new SelectionAndFilterPanel(this);
@@ -164,6 +166,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		miOpen.addActionListener(e -> openFile());
 		fileMenu.add(miOpen);
 		fileMenu.add(new SaveAsAction("Save As...", this, clientServer));
+		fileMenu.add(_importMenu);
 		if (!isMainWindow)
 		{
 			JMenuItem miCancel = new JMenuItem("Cancel");
@@ -327,6 +330,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		});
 		Help.setMainHelp(this);
 		setSize(900, 650);
+		if (isMainWindow) UsgsControlPlugin.main(new Object[]{this});
 		if (isMainWindow && DssFileAssociation.shouldPrompt(_preferences, RMAIO.getVersionStamp()))
 		{
 			SwingUtilities.invokeLater(this::offerFileAssociation);
@@ -669,6 +673,15 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	}
 
 	/**
+	 * Adds an import plug-in's item to the Import menu. Plug-ins are no longer handed files by
+	 * extension: their item starts their own import.
+	 */
+	public void registerImportPlugin(String fileExtension, JMenuItem menuItem, ImportPlugin plugin)
+	{
+		_importMenu.add(menuItem);
+	}
+
+	/**
 	 * Lists the records of the open file again.
 	 */
 	public void updateCatalog()
@@ -721,7 +734,8 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	}
 
 	/**
-	 * Hears the pathnames selected in the catalog, which become the selection list.
+	 * Hears the pathnames selected in the catalog, which become the selection list, and the
+	 * name of a file that a plug-in has written to, which is listed again when it is open here.
 	 */
 	@Override
 	public void update(Observable o, Object arg)
@@ -731,6 +745,11 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 			_selectionList = (DataReferenceSet)arg;
 			_selectedModel.clear();
 			_selectedModel.addAll(_selectionList);
+		}
+		else if (arg instanceof String && _dataManager != null
+			&& new File((String)arg).getAbsoluteFile().equals(new File(_dataManager.DSSFileName()).getAbsoluteFile()))
+		{
+			updateCatalog();
 		}
 	}
 

@@ -38,6 +38,11 @@ public class DataContainer implements Serializable
 	{
 	}
 
+	public String getFullName()
+	{
+		return fullName;
+	}
+
 	/**
 	 * The vertical datum kept in the supplemental information, or null when there is none.
 	 */

@@ -7,8 +7,14 @@
  */
 package hec.io;
 
+import hec.heclib.util.HecTime;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 public class TimeSeriesContainer extends DataContainer
 {
@@ -21,6 +27,11 @@ public class TimeSeriesContainer extends DataContainer
 	public String type;
 	public String timeZoneID;
 	public int timeZoneRawOffset;
+	/** The first and last times, and the interval in minutes (below 1 when irregular), as the
+	 * program sets them; the store keeps them in the times and the E part. */
+	public transient int startTime;
+	public transient int endTime;
+	public transient int interval;
 	public transient String location;
 	public transient String subLocation;
 	public transient String parameter;
@@ -43,6 +54,26 @@ public class TimeSeriesContainer extends DataContainer
 	public int getJulianBaseDate()
 	{
 		return 0;
+	}
+
+	/**
+	 * Moves the times from the zone of timeZoneID (GMT when there is none) to the same instants
+	 * in the zone given, which becomes the series' zone.
+	 */
+	public void convertTimeZone(TimeZone timeZone)
+	{
+		ZoneId from = TimeZone.getTimeZone(timeZoneID == null ? "GMT" : timeZoneID).toZoneId();
+		HecTime time = new HecTime();
+		for (int i = 0; i < numberValues; i++)
+		{
+			time.set(times[i]);
+			LocalDateTime local = LocalDateTime.ofEpochSecond(time.getTimeInMillis() / 1000, 0, ZoneOffset.UTC);
+			LocalDateTime moved = local.atZone(from).withZoneSameInstant(timeZone.toZoneId()).toLocalDateTime();
+			time.setTimeInMillis(moved.toEpochSecond(ZoneOffset.UTC) * 1000);
+			times[i] = time.value();
+		}
+		timeZoneID = timeZone.getID();
+		timeZoneRawOffset = timeZone.getRawOffset();
 	}
 
 	/**

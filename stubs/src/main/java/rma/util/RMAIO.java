@@ -51,6 +51,14 @@ public class RMAIO
 	}
 
 	/**
+	 * The last element of a path: "a/b/gages.usgs" gives "gages.usgs".
+	 */
+	public static String getFileFromPath(String path)
+	{
+		return new File(path).getName();
+	}
+
+	/**
 	 * The last element of a path, without its extension: "a/b/flow.py" gives "flow".
 	 */
 	public static String getFileNameNoExtension(String path)

@@ -142,7 +142,7 @@ public class PopulateTableDialog extends RmaJDialog
 
 		// simulate OK being pressed; it is done by using the swing invoke later
 		// so that it runs after the dialog has actually been displayed.
-		EventQueue.invokeLater(() -> ok());
+		EventQueue.invokeLater(() -> jButtonOk_actionPerformed());
 	}
 	
 	protected void buildDialog()

@@ -65,9 +65,10 @@ final class SetDataTimeZoneUsgs
 
 				String tzId_local_and_daylight = getDstTimeZoneID(tzIdLst, tzIdDst);
 
-				// When no ID matches, the empty string is passed here and the daylight zone found
-				// is whatever the platform returns for it.
-				tzDst = TimeZone.getTimeZone(tzId_local_and_daylight);
+				// When no ID matches there is no daylight zone.
+				if (!tzId_local_and_daylight.isEmpty()) {
+					tzDst = TimeZone.getTimeZone(tzId_local_and_daylight);
+				}
 			}
 		}
 
@@ -170,10 +171,10 @@ final class SetDataTimeZoneUsgs
 		TimeZone timeZoneStd = UsgsTimeZoneCodes.getTimeZone(lstID);
 
 		// Integer division drops fractional hours, so a -5:30 offset gives GMT-5. A zero offset
-		// gives "GMT0".
+		// gives "GMT+0".
 		int hoursOffset = timeZoneStd.getRawOffset() / 3600000;
 
-		String tzTmp = "GMT" + Integer.toString(hoursOffset).trim();
+		String tzTmp = "GMT" + (hoursOffset >= 0 ? "+" : "") + hoursOffset;
 		String finalId = TimeZone.getTimeZone(tzTmp).getID();
 
 		return finalId;

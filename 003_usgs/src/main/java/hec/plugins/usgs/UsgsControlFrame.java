@@ -239,9 +239,7 @@ public class UsgsControlFrame extends RetrievalControlFrame {
             insertRowsAction();
         });
 
-        // The label names the F part, but useIDsAction() asks the user to confirm a change to the
-        // B part.
-        JMenuItem useIDsMenu = new JMenuItem("Set F Part to Station ID");
+        JMenuItem useIDsMenu = new JMenuItem("Set B Part to Station ID");
         editMenu.add(useIDsMenu);
         useIDsMenu.addActionListener((ActionEvent e) -> {
             useIDsAction();
@@ -416,6 +414,11 @@ public class UsgsControlFrame extends RetrievalControlFrame {
     public void setCurrentDirectory(String currentDirectory){
         _usgsPanel.setCurrentDirectory(currentDirectory);
         super.setCurrentDirectory(currentDirectory);
+    }
+
+    @Override
+    protected int getNumberSelected(){
+        return _usgsPanel.getSelectedStationList().size();
     }
 
     public void populateTableAction(){

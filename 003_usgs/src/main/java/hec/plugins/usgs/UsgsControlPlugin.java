@@ -1,7 +1,7 @@
 package hec.plugins.usgs;
 
 import hec.dssgui.ListSelection;
-import hec.dssgui.plugins.ImportPlugin;
+import hec.dssgui.ImportPlugin;
 import hec.heclib.dss.DssDataManager;
 import hec.heclib.util.HecTime;
 

@@ -63,6 +63,11 @@ public class DSSPathname
 		return _parts[4];
 	}
 
+	public void setEPart(String ePart)
+	{
+		_parts[4] = ePart;
+	}
+
 	public String fPart()
 	{
 		return _parts[5];

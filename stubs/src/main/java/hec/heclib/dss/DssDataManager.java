@@ -4,6 +4,8 @@
  */
 package hec.heclib.dss;
 
+import java.io.File;
+
 public class DssDataManager extends HecDataManager
 {
 	public DssDataManager()
@@ -14,6 +16,15 @@ public class DssDataManager extends HecDataManager
 	public DssDataManager(String fileName)
 	{
 		super(fileName);
+	}
+
+	/**
+	 * Whether the file can be written, or made where it does not exist yet.
+	 */
+	public boolean writeAccess()
+	{
+		File file = new File(DSSFileName()).getAbsoluteFile();
+		return file.exists() ? file.canWrite() : file.getParentFile().canWrite();
 	}
 
 	/**

@@ -272,28 +272,12 @@ public class HecDataManager
 	}
 
 	/**
-	 * Sets the time window from "start [time] end [time]", such as "01JAN2020 31DEC2020 2400". A
-	 * start without a time starts at 0000, an end without one ends at 2400. Returns 0, or -1
+	 * Sets the time window from its text, as HecTime.getTimeWindow reads it. Returns 0, or -1
 	 * (with the window undefined) when the text is not a time window.
 	 */
 	public int setTimeWindow(String timeWindow)
 	{
-		String[] tokens = timeWindow.trim().split("[\\s,]+");
-		HecTime[] times = {_startTime, _endTime};
-		int next = 0;
-		for (int i = 0; i < times.length; i++)
-		{
-			if (next >= tokens.length || times[i].set(tokens[next++]) != 0) break;
-			if (next < tokens.length && times[i].setTime(tokens[next]) == 0) next++;
-			else times[i].setTime(i == 0 ? "0000" : "2400");
-		}
-		if (next != tokens.length || !_endTime.isDateDefined())
-		{
-			_startTime.setUndefined();
-			_endTime.setUndefined();
-			return -1;
-		}
-		return 0;
+		return HecTime.getTimeWindow(timeWindow, _startTime, _endTime);
 	}
 
 	public HecTime startTime()

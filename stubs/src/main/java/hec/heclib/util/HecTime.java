@@ -7,6 +7,7 @@ package hec.heclib.util;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,6 +144,39 @@ public class HecTime
 		}
 		_julian = julian;
 		_minutes = ofDay;
+	}
+
+	/**
+	 * Sets the start and end from "start [time] end [time]", such as "01JAN2020 31DEC2020 2400". A
+	 * start without a time starts at 0000, an end without one ends at 2400. Returns 0, or -1 (with
+	 * both undefined) when the text is not a time window.
+	 */
+	public static int getTimeWindow(String timeWindow, HecTime start, HecTime end)
+	{
+		String[] tokens = timeWindow.trim().split("[\\s,]+");
+		HecTime[] times = {start, end};
+		int next = 0;
+		for (int i = 0; i < times.length; i++)
+		{
+			if (next >= tokens.length || times[i].set(tokens[next++]) != 0) break;
+			if (next < tokens.length && times[i].setTime(tokens[next]) == 0) next++;
+			else times[i].setTime(i == 0 ? "0000" : "2400");
+		}
+		if (next != tokens.length || !end.isDateDefined())
+		{
+			start.setUndefined();
+			end.setUndefined();
+			return -1;
+		}
+		return 0;
+	}
+
+	/**
+	 * This time as a Date, taking it to be in the zone the given minutes east of GMT.
+	 */
+	public Date getJavaDate(int zoneOffsetMinutes)
+	{
+		return new Date(getTimeInMillis() - zoneOffsetMinutes * 60000L);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.util.LinkedList;
+import java.util.Observer;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -46,6 +47,29 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 	 * Save the settings that must be persisted to disk for future use.
 	 */
 	protected abstract void saveSettings();
+
+	/**
+	 * Build the controls of the frame.
+	 */
+	protected abstract void buildControls();
+
+	/**
+	 * Load the settings that saveSettings persisted.
+	 */
+	protected abstract void loadSettings();
+
+	/**
+	 * Retrieve the data of the chosen sites into the output file.
+	 * @return true if data was retrieved
+	 */
+	public abstract boolean retrieveData();
+
+	/**
+	 * Add an observer that is told of each retrieval.
+	 */
+	public abstract void addObserver(Observer o);
+
+	public abstract void removeObserver(Observer o);
 	
 	/**
 	 * Write the siteList out to a file.
