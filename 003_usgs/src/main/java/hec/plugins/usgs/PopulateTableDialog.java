@@ -355,7 +355,7 @@ public class PopulateTableDialog extends RmaJDialog
 						  .log("Unable to access USGS web server");
 					SwingUtilities.invokeLater(
 						()-> 
-							JOptionPane.showMessageDialog(PopulateTableDialog.this, "Unable to access USGS web server.\n" + e.getMessage(), 
+							JOptionPane.showMessageDialog(_parent, "Unable to access USGS web server.\n" + e.getMessage(), 
 							"Failed to connect",  JOptionPane.WARNING_MESSAGE)
 					);
 					return;
@@ -380,7 +380,7 @@ public class PopulateTableDialog extends RmaJDialog
 				int msgType = _stationList.size() > 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE;
 				// Called directly on the retrieval thread, not through invokeLater. An empty list
 				// gets a warning instead of the count.
-				JOptionPane.showMessageDialog(PopulateTableDialog.this, msg,
+				JOptionPane.showMessageDialog(_parent, msg,
 						"USGS gages available", msgType);
 			}, "StationRetrievalThread").start();
 	}
