@@ -123,8 +123,6 @@ public class DSSListSelector extends ListSelection
 				return;
 			}
 		}
-		// The base update already ran above, so other events reach super.update twice.
-		super.update(o, arg);
 	}
 	
 	public String getFileName() {return this.fileName.getText();}

@@ -166,7 +166,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		miOpen.addActionListener(e -> openFile());
 		fileMenu.add(miOpen);
 		fileMenu.add(new SaveAsAction("Save As...", this, clientServer));
-		fileMenu.add(_importMenu);
+		if (isMainWindow) fileMenu.add(_importMenu);
 		if (!isMainWindow)
 		{
 			JMenuItem miCancel = new JMenuItem("Cancel");

@@ -87,9 +87,9 @@ public class TimeIntervalPanel extends JPanel implements FocusListener
 				continue;
 			}
 			intl = DssIntervalUtility.lookupSeconds(lbl);
-			// Seconds become whole minutes, e.g. 900 becomes 15; a -1 lookup becomes 0, so the -1
-			// test below does not catch it.
-			intl /= 60;
+			// Seconds become whole minutes, e.g. 900 becomes 15; a failed lookup stays -1 and the
+			// name is kept.
+			if ( intl != -1 ) intl /= 60;
 			if ( intl != -1 && ( intl < minutes ))
 			{
 				model.removeElement( lbl );
