@@ -252,9 +252,12 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		miScriptButtons.addActionListener(e -> showScriptButtons());
 		toolsMenu.add(miScriptButtons);
 		toolsMenu.addSeparator();
-		addMenuItem(toolsMenu, "File Information", () -> {
-			if (_dataManager != null) new DebugFileInfo7(_dataManager).setVisible(true);
-		});
+		JMenu fileInformationMenu = new JMenu("File Information");
+		addMenuItem(fileInformationMenu, "File Header", () -> showFileInformation(DebugFileInfo7.RecordSection.PERM_SECTION));
+		addMenuItem(fileInformationMenu, "Pathname Bins", () -> showFileInformation(DebugFileInfo7.RecordSection.PATHNAME_BIN));
+		addMenuItem(fileInformationMenu, "Record Information", () -> showFileInformation(DebugFileInfo7.RecordSection.INFO_SECTION));
+		addMenuItem(fileInformationMenu, "Record Header", () -> showFileInformation(DebugFileInfo7.RecordSection.INTERNAL_HEADER));
+		toolsMenu.add(fileInformationMenu);
 		addMenuItem(toolsMenu, "Options...", this::showOptions);
 
 		JMenu scriptsMenu = new JMenu("Scripts");
@@ -342,6 +345,33 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(e -> action.run());
 		menu.add(item);
+	}
+
+	/**
+	 * Shows the words of the open file: its header, its pathname bins from the first, or the
+	 * information block or internal header of the first selected record.
+	 */
+	private void showFileInformation(DebugFileInfo7.RecordSection section)
+	{
+		if (_dataManager == null) return;
+		long address = 0;
+		if (section == DebugFileInfo7.RecordSection.PATHNAME_BIN)
+		{
+			// Word 24 of the header is the address of the first pathname bin.
+			address = _dataManager.debugLook7(24, 1)[0];
+		}
+		else if (section != DebugFileInfo7.RecordSection.PERM_SECTION)
+		{
+			if (_selectionList.isEmpty())
+			{
+				JOptionPane.showMessageDialog(this, "No records selected.", getTitle(), JOptionPane.INFORMATION_MESSAGE);
+				return;
+			}
+			String pathname = _selectionList.get(0).getPathnameList()[0];
+			_dataManager.readData(pathname, new HecTime(), new HecTime());
+			address = _dataManager.recordInfoAddress(pathname);
+		}
+		new DebugFileInfo7(_dataManager, address, section).setVisible(true);
 	}
 
 	/**

@@ -203,17 +203,35 @@ public class FileToolsTest extends WindowTest
 	}
 
 	@Test
-	public void fileInformationShowsTheWordsOfTheFile() throws Exception
+	public void fileInformationShowsTheHeaderBinsAndRecordsOfTheFile() throws Exception
 	{
 		ListSelection window = start(sampleCopy().getPath());
-		later(window, "File Information");
-		JFrame header = waitFor(DebugFileInfo7.class, null);
+		later(window, "File Header");
+		JFrame header = waitFor(DebugFileInfo7.class, window.getDSSFilename());
 		JTable table = find(header, JTable.class).get(0);
-		assertEquals("DSS 7~RE", table.getValueAt(0, 3));
-		SwingUtilities.invokeAndWait(() -> table.changeSelection(1, 2, false, false));
+		assertEquals(List.of("ZDSS    ", "5", "100"), List.of(table.getValueAt(0, 3), table.getValueAt(3, 3), table.getValueAt(24, 3)));
+		SwingUtilities.invokeAndWait(() -> table.changeSelection(24, 3, false, false));
 		SwingUtilities.invokeLater(() -> ((DebugFileInfo7)header).goToPopup());
-		JFrame words = waitFor(JFrame.class, window.getDSSFilename() + " at 1");
+		JFrame words = waitFor(JFrame.class, window.getDSSFilename() + " at 100");
 		assertEquals(30, find(words, JTable.class).get(0).getRowCount());
+
+		later(window, "Pathname Bins");
+		JFrame bins = waitFor(DebugFileInfo7.class, "/BASIN/GAGE1/FLOW/01JAN2020/1DAY/OBS/");
+		press(bins.getContentPane(), "Go To");
+		assertEquals("/BASIN/GAGE1/FLOW/01JAN2021/1DAY/OBS/", bins.getTitle());
+
+		SwingUtilities.invokeAndWait(() -> catalog(window).setRowSelectionInterval(2, 2));
+		later(window, "Record Information");
+		JFrame info = waitFor(DebugFileInfo7.class, "/BASIN/GAGE1/STAGE-FLOW///RATING/");
+		assertEquals("205", find(info, JTable.class).get(0).getValueAt(4, 3));
+		SwingUtilities.invokeAndWait(() -> {
+			header.dispose();
+			info.dispose();
+		});
+		later(window, "Record Header");
+		JTable paired = find(waitFor(DebugFileInfo7.class, window.getDSSFilename()), JTable.class).get(0);
+		assertEquals(List.of("Number of Ordinates", "5", "Number of Curves", "1"),
+			List.of(paired.getValueAt(0, 1), paired.getValueAt(0, 3), paired.getValueAt(1, 1), paired.getValueAt(1, 3)));
 	}
 
 	@Test

@@ -13,10 +13,6 @@ import hec.io.TimeSeriesContainer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -309,27 +305,36 @@ public class HecDataManager
 	}
 
 	/**
-	 * Words of the file as it lies on disk, 8 bytes each, little-endian, from the word at the
-	 * address on; words past its end are 0.
+	 * Words of the file, as a DSS version-7 file lays them out (see DssFileImage), from the word at
+	 * the address on; words past its end are 0.
 	 */
 	public long[] debugLook7(long address, int count)
 	{
-		long[] words = new long[count];
 		try
 		{
-			byte[] bytes = Files.readAllBytes(new File(_fileName).toPath());
-			ByteBuffer buffer = ByteBuffer.wrap(Arrays.copyOf(bytes, bytes.length + 8)).order(ByteOrder.LITTLE_ENDIAN);
-			for (int i = 0; i < count; i++)
-			{
-				long byteAddress = (address + i) * 8;
-				if (byteAddress >= 0 && byteAddress < bytes.length) words[i] = buffer.getLong((int)byteAddress);
-			}
+			return new DssFileImage(new File(_fileName), load()).look(address, count);
 		}
-		catch (IOException e)
+		catch (IOException | ReflectiveOperationException e)
 		{
 			HecDSSFileAccess.message(1, e.getMessage());
+			return new long[count];
 		}
-		return words;
+	}
+
+	/**
+	 * The address of the words of a record's information block, or -1 when the file has none.
+	 */
+	public long recordInfoAddress(String pathname)
+	{
+		try
+		{
+			return new DssFileImage(new File(_fileName), load()).infoAddress(pathname);
+		}
+		catch (IOException | ReflectiveOperationException e)
+		{
+			HecDSSFileAccess.message(1, e.getMessage());
+			return -1;
+		}
 	}
 
 	/**
@@ -340,7 +345,7 @@ public class HecDataManager
 		return _recordInfo;
 	}
 
-	private static HecDSSRecordInfo recordInfo(DssFile.Record record, DataContainer container)
+	static HecDSSRecordInfo recordInfo(DssFile.Record record, DataContainer container)
 	{
 		HecDSSRecordInfo info = new HecDSSRecordInfo();
 		if (container instanceof TimeSeriesContainer)
