@@ -1,5 +1,6 @@
 package hec.plugins.usgs;
 
+import hec.heclib.dss.DssIntervalUtility;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
@@ -20,7 +21,6 @@ public class UsgsToTimeSeriesConverter
 
 	private static final Pattern NAME_SPLIT = Pattern.compile("(.+?)\\s+(?:AT|NEAR|NR|ABOVE|ABV|AB|BELOW|BLW|BL)\\s+(.+)",
 		Pattern.CASE_INSENSITIVE);
-	private static final Pattern INTERVAL = Pattern.compile("(\\d+)(MIN|HOUR|DAY)", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Splits the station name, "STREAM NR PLACE", into the stream (A part) and the place (B part);
@@ -65,9 +65,8 @@ public class UsgsToTimeSeriesConverter
 		tsc.units = parameter[2];
 		tsc.type = daily ? "PER-AVER" : "INST-VAL";
 		tsc.timeZoneID = daily ? null : values.get(0).timeZone;
-		Matcher matcher = INTERVAL.matcher(ePart);
-		tsc.interval = !matcher.matches() ? -1 : Integer.parseInt(matcher.group(1))
-			* (matcher.group(2).equalsIgnoreCase("MIN") ? 1 : matcher.group(2).equalsIgnoreCase("HOUR") ? 60 : HecTime.MINUTES_IN_DAY);
+		int seconds = DssIntervalUtility.lookupSeconds(ePart);
+		tsc.interval = seconds < 0 ? -1 : seconds / 60;
 		tsc.startTime = tsc.times[0];
 		tsc.endTime = tsc.times[tsc.numberValues - 1];
 		return tsc;

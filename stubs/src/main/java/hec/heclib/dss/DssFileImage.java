@@ -43,13 +43,15 @@ final class DssFileImage
 			else records.add(record);
 		}
 		long binsEnd = PERM_SIZE;
-		long infoEnd = 0;
+		long infoSize = 0;
 		for (DssFile.Record record : records)
 		{
 			binsEnd += BIN_ENTRY_SIZE + textWords(record.pathname);
-			infoEnd += INFO_SIZE + textWords(record.pathname);
+			infoSize += INFO_SIZE + textWords(record.pathname);
 		}
-		infoEnd += binsEnd + 1;
+		// A 0 word ends the bins; the information blocks follow it, and the headers follow them.
+		long infoStart = binsEnd + 1;
+		long infoEnd = infoStart + infoSize;
 		List<Long> bins = new ArrayList<Long>();
 		List<Long> infos = new ArrayList<Long>();
 		List<Long> headers = new ArrayList<Long>();
@@ -60,7 +62,7 @@ final class DssFileImage
 			HecDSSRecordInfo info = HecDataManager.recordInfo(record, container);
 			String pathname = record.pathname;
 			long hash = pathname.toUpperCase().hashCode();
-			long infoAddress = binsEnd + 1 + infos.size();
+			long infoAddress = infoStart + infos.size();
 			long headerAddress = infoEnd + headers.size();
 			int[] first = new int[2];
 			int[] last = new int[2];
@@ -114,7 +116,7 @@ final class DssFileImage
 		perm[99] = -97531;
 		System.arraycopy(perm, 0, _words, 0, PERM_SIZE);
 		copy(bins, PERM_SIZE);
-		copy(infos, binsEnd + 1);
+		copy(infos, infoStart);
 		copy(headers, infoEnd);
 	}
 

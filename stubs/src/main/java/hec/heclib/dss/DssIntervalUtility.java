@@ -8,13 +8,13 @@ import java.util.regex.Pattern;
 
 public class DssIntervalUtility
 {
-	private static final Pattern FIXED = Pattern.compile("(\\d+)(Second|Minute|Hour|Day|Week)", Pattern.CASE_INSENSITIVE);
-	private static final String[] UNITS = {"Second", "Minute", "Hour", "Day", "Week"};
+	private static final Pattern FIXED = Pattern.compile("(\\d+)(SEC|MIN|HOUR|DAY|WEEK)[A-Z]*", Pattern.CASE_INSENSITIVE);
+	private static final String[] UNITS = {"SEC", "MIN", "HOUR", "DAY", "WEEK"};
 	private static final int[] UNIT_SECONDS = {1, 60, 3600, 86400, 604800};
 
 	/**
-	 * The seconds of an interval of fixed length, such as "15Minute"; -1 for one whose length
-	 * varies (a month, a year) and for an irregular or unknown name.
+	 * The seconds of an interval of fixed length, such as "15Minute" or "15MIN"; -1 for one whose
+	 * length varies (a month, a year) and for an irregular or unknown name.
 	 */
 	public static int lookupSeconds(String intervalName)
 	{
