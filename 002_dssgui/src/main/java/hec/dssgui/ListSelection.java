@@ -919,6 +919,12 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 		tsc.values = Arrays.copyOf(tsc.values, number);
 		System.arraycopy(next.times, 0, tsc.times, tsc.numberValues, next.numberValues);
 		System.arraycopy(next.values, 0, tsc.values, tsc.numberValues, next.numberValues);
+		if (tsc.quality != null || next.quality != null)
+		{
+			int[] quality = Arrays.copyOf(tsc.quality == null ? new int[0] : tsc.quality, number);
+			if (next.quality != null) System.arraycopy(next.quality, 0, quality, tsc.numberValues, next.numberValues);
+			tsc.quality = quality;
+		}
 		tsc.numberValues = number;
 	}
 
@@ -1190,16 +1196,17 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 * Writes a time series an editor revised to the open file, and lists the records again.
 	 */
 	@Override
-	public void dataEdited(TimeSeriesContainer revisedData)
+	public boolean dataEdited(TimeSeriesContainer revisedData)
 	{
 		if (_dataManager.writeData(revisedData) != 0)
 		{
 			updateStatusField("Unable to save " + revisedData.fullName);
-			return;
+			return false;
 		}
 		SwingUtilities.invokeLater(() -> {
 			updateCatalog();
 			updateStatusField("Saved " + revisedData.fullName);
 		});
+		return true;
 	}
 }

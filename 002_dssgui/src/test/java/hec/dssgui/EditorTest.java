@@ -82,4 +82,36 @@ public class EditorTest extends WindowTest
 		assertArrayEquals(new int[]{0, 9, 0, 0, 0}, saved.quality);
 		assertEquals(140, saved.values[1], 0);
 	}
+
+	@Test
+	public void aSaveThroughTheTimeWindowKeepsTheQualityAndTheValuesOutsideIt() throws Exception
+	{
+		File file = new File(folder.getRoot(), "quality.dss");
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/T/A/FLOW/01JAN2020/1DAY/OBS/";
+		tsc.times = new int[4];
+		for (int i = 0; i < 4; i++) tsc.times[i] = new HecTime("29DEC2020 2400").value() + (i < 2 ? i : i + 1) * 1440;
+		tsc.values = new double[]{1, 2, 3, 4};
+		tsc.quality = new int[]{1, 2, 3, 4};
+		tsc.numberValues = 4;
+		new DssDataManager(file.getPath()).writeData(tsc);
+		ListSelection window = start(file.getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			window.setTimeWindow(new HecTime("30DEC2020 1200"), new HecTime("01JAN2021 2400"), true);
+			catalog(window).selectAll();
+		});
+		SwingUtilities.invokeLater(() -> menuItem(window, "Validation Edit...").doClick());
+		JTable table = find(waitFor(VerifyDataDlg.class, null), JTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, table.getRowCount());
+			assertEquals(2, table.getValueAt(0, 2));
+			assertEquals(3, table.getValueAt(1, 2));
+			table.setValueAt(20.0, 0, 1);
+		});
+		save();
+		TimeSeriesContainer saved = reread(file, "/T/A/FLOW/01JAN2020/1DAY/OBS/");
+		assertArrayEquals(new double[]{1, 20}, saved.values, 0);
+		assertArrayEquals(new int[]{1, 2}, saved.quality);
+		assertArrayEquals(new int[]{3, 4}, reread(file, "/T/A/FLOW/01JAN2021/1DAY/OBS/").quality);
+	}
 }

@@ -125,7 +125,7 @@ public class FileToolsTest extends WindowTest
 		JTable table = find(entry, JTable.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			List<JTextField> fields = find(entry, JTextField.class);
-			fields.get(0).setText("/BASIN/GAGE3/STAGE-FLOW///MANUAL/");
+			fields.get(0).setText("SPILLWAY ELEV-FLOW");
 			fields.get(1).setText("FT");
 			fields.get(2).setText("CFS");
 			table.setValueAt(1.0, 0, 0);
@@ -133,6 +133,9 @@ public class FileToolsTest extends WindowTest
 			table.setValueAt(2.0, 1, 0);
 			table.setValueAt(25.0, 1, 1);
 		});
+		pressLater(entry, "Save");
+		press(waitFor(JDialog.class, "Could Not Save Data Set"), "OK");
+		SwingUtilities.invokeAndWait(() -> find(entry, JTextField.class).get(0).setText("/BASIN/GAGE3/STAGE-FLOW///MANUAL/"));
 		pressLater(entry, "Save");
 		JDialog saved = waitFor(JDialog.class, "Data Set Saved");
 		press(saved, "No");

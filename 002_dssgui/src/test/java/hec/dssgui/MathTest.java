@@ -211,6 +211,7 @@ public class MathTest extends WindowTest
 		select(1);
 		compute();
 		assertArrayEquals(new double[]{1, 2, 3, 4}, values(0), 0);
+		assertEquals(1, _math.getModifiedDataSets().size());
 
 		choose(GeneralTab.MERGE_PAIREDDATA, 2);
 		select(0);

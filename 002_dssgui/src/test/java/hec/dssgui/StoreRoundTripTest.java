@@ -2,7 +2,6 @@ package hec.dssgui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import hec.heclib.dss.DssDataManager;
 import hec.heclib.util.HecTime;
@@ -51,7 +50,7 @@ public class StoreRoundTripTest
 		assertArrayEquals(tsc.values, tscRead.values, 0);
 		assertEquals(tsc.units, tscRead.units);
 		assertEquals(tsc.timeZoneRawOffset, tscRead.timeZoneRawOffset);
-		assertNull(tscRead.type);
+		assertEquals("", tscRead.type);
 		PairedDataContainer pdcRead = (PairedDataContainer)dataManager.readData(pdc.fullName.toLowerCase(), new HecTime(), new HecTime());
 		assertArrayEquals(pdc.yOrdinates, pdcRead.yOrdinates);
 		assertEquals(2, pdcRead.numberCurves);

@@ -46,7 +46,7 @@ public class HecDataTable extends JTable
 				}
 				names.add("Date / Time");
 				columns.add(times);
-				names.add(tsc.fullName + (tsc.units == null ? "" : " (" + tsc.units + ")"));
+				names.add(tsc.fullName + (tsc.units == null || tsc.units.isEmpty() ? "" : " (" + tsc.units + ")"));
 				columns.add(values);
 			}
 			else if (container instanceof PairedDataContainer)

@@ -86,12 +86,13 @@ public abstract class HecMath
 	protected abstract double[][] values(DataContainer data);
 
 	/**
-	 * A new math holding a copy of this one's data.
+	 * A new math holding a copy of this one's data, for the result of an operation: modified.
 	 */
 	protected HecMath copy()
 	{
 		HecMath math = newMath();
 		math._data = copy(_data, newData());
+		math._data.modified = true;
 		math._curve = _curve;
 		return math;
 	}

@@ -23,8 +23,9 @@ public class TimeSeriesContainer extends DataContainer
 	/** Quality flags of the values, bits as TimeSeriesMath sets them; null when none. */
 	public int[] quality;
 	public int numberValues;
-	public String units;
-	public String type;
+	/** Empty when the record has none. */
+	public String units = "";
+	public String type = "";
 	public String timeZoneID;
 	public int timeZoneRawOffset;
 	/** The first and last times, and the interval in minutes (below 1 when irregular), as the

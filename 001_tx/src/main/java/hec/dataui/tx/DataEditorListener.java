@@ -9,6 +9,7 @@ public interface DataEditorListener
 {
 	/**
 	 * @param revisedData the whole series, with the revised values in it
+	 * @return whether it was kept
 	 */
-	public void dataEdited(TimeSeriesContainer revisedData);
+	public boolean dataEdited(TimeSeriesContainer revisedData);
 }

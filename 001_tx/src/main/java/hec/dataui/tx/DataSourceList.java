@@ -45,10 +45,13 @@ public class DataSourceList
 
 	/**
 	 * Hands a revised series to the listeners.
+	 * @return whether each of them kept it
 	 */
-	protected void fireDataEdited(TimeSeriesContainer revisedData)
+	protected boolean fireDataEdited(TimeSeriesContainer revisedData)
 	{
-		for (DataEditorListener listener : _listeners) listener.dataEdited(revisedData);
+		boolean kept = true;
+		for (DataEditorListener listener : _listeners) kept &= listener.dataEdited(revisedData);
+		return kept;
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class DefaultCwmsDataSourceDao implements CwmsDataSourceDao
 	{
 		TimeSeriesIdentifier identifier = template.getTimeSeriesIdentifier();
 		String key = identifier + " " + template.getStartTime().value() + " " + template.getEndTime().value() + " " + trim;
-		if (cacheUsage == CacheUsage.NORMAL && _cache.containsKey(key)) return _cache.get(key);
+		if (cacheUsage == CacheUsage.NORMAL && _cache.containsKey(key)) return copy(_cache.get(key));
 		TimeSeries timeSeries = query(c -> {
 			PreparedStatement statement = c.prepareStatement("SELECT units FROM ts WHERE office_id = ? AND ts_id = ?");
 			statement.setString(1, identifier.getOfficeId());
@@ -193,7 +193,16 @@ public class DefaultCwmsDataSourceDao implements CwmsDataSourceDao
 			return new TimeSeries(identifier, times, data, quality, units.getString(1));
 		});
 		_cache.put(key, timeSeries);
-		return timeSeries;
+		return copy(timeSeries);
+	}
+
+	/**
+	 * A copy of a cached series, which its reader may change.
+	 */
+	private static TimeSeries copy(TimeSeries timeSeries)
+	{
+		return new TimeSeries(timeSeries.getTimeSeriesIdentifier(), timeSeries.getTimes().clone(),
+			timeSeries.getValues().clone(), timeSeries.getQuality().clone(), timeSeries.getUnits());
 	}
 
 	public boolean storeRevisedTimeSeries(TimeSeries data, int storeRule, boolean overrideProtection)

@@ -90,8 +90,7 @@ class TsContainerDataSourceDao implements CwmsDataSourceDao
 		{
 			throw new DbIoException(e.getMessage(), e);
 		}
-		_list.fireDataEdited(_tsc);
-		return true;
+		return _list.fireDataEdited(_tsc);
 	}
 
 	/**

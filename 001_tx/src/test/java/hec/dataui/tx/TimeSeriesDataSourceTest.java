@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.data.TimeWindowMap;
+import hec.data.Units;
+import hec.dataui.tx.awt.ValidationDataSource;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.serversuite.data.CwmsAuthenticationSource;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import mil.army.welsatra.hec.data.timeseries.TimeSeries;
 import mil.army.welsatra.hec.data.timeseries.TimeSeriesIdentifier;
 import mil.army.welsatra.hec.data.timeseries.math.TimeSeriesTemplate;
+
+import rma.services.ServiceLookup;
 
 /**
  * A TimeSeriesDataSource over the time-series database, through DefaultCwmsDataSourceDao on H2.
@@ -91,6 +95,10 @@ public class TimeSeriesDataSourceTest
 		TimeSeries trimmed = source.retrieveValueTx(true);
 		assertArrayEquals(new double[]{2, 3}, trimmed.getValues(), 0);
 		assertEquals(4, source.retrieveValueTx(false).getValues().length);
+		ServiceLookup.getUnitsDisplayService().setDisplayUnitsSystem(Units.SI_ID);
+		assertEquals("cms", source.getTimeSeriesContainer().units.toLowerCase());
+		ServiceLookup.getUnitsDisplayService().setDisplayUnitsSystem(0);
+		assertEquals("cfs", source.retrieveValueTx().getUnits());
 
 		source.setStoreRule(CwmsDataSourceDao.REPLACE_MISSING_VALUES_ONLY);
 		source.storeRevisedTimeSeries(series(new double[]{1, 9, 9, 4}, null));
@@ -149,6 +157,8 @@ public class TimeSeriesDataSourceTest
 		assertNull(noDatabase.retrieveValueTx(false));
 		assertTrue(postedError().contains("cwms.db.url is not set"));
 		assertFalse(noDatabase.storeRevisedTimeSeries(series(new double[]{1, 2, 3, 4}, null)));
+		assertFalse(new ValidationDataSource(noDatabase.getValueTemplate(), null, new DefaultCwmsDataSourceDao(new CwmsAuthenticationSource()))
+			.storeRevisedTimeSeries(series(new double[]{1, 2, 3, 4}, null)));
 
 		TimeSeriesDataSource unreachable = source("jdbc:h2:file:./target/none;IFEXISTS=TRUE");
 		assertNull(unreachable.retrieveValueTx(false));

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class HecDataManager
 {
@@ -158,16 +159,22 @@ public class HecDataManager
 	 * Writes a record under its full name, replacing any record of that pathname. A regular or
 	 * irregular time series whose D part is a date goes in blocks, one record for each block of
 	 * time its E part sets (a day, month, year, decade or century), with the block's start date
-	 * as D part. Returns 0, or -1 on failure.
+	 * as D part; a block record that is there keeps its values at the times not written. Returns
+	 * 0, or -1 on failure or for a pathname with no part.
 	 */
 	public int writeData(DataContainer container)
 	{
+		if (new DSSPathname(container.fullName).pathname().equals("///////"))
+		{
+			HecDSSFileAccess.message(1, "Not a pathname: " + container.fullName);
+			return -1;
+		}
 		try
 		{
 			File file = new File(_fileName);
 			DssFile dssFile = file.exists() ? DssFile.read(file) : new DssFile();
 			container.lastWriteTimeMillis = System.currentTimeMillis();
-			for (DssFile.Record record : records(container))
+			for (DssFile.Record record : records(container, dssFile))
 			{
 				DssFile.Record previous = dssFile.records.get(DssFile.key(record.pathname));
 				int version = previous == null ? 1 : Integer.parseInt(previous.fields.getOrDefault(VERSION, "0")) + 1;
@@ -179,7 +186,7 @@ public class HecDataManager
 			dssFile.write(file);
 			return 0;
 		}
-		catch (IOException | IllegalAccessException e)
+		catch (IOException | ReflectiveOperationException e)
 		{
 			_severeError = true;
 			HecDSSFileAccess.message(1, "Unable to write " + container.fullName + ": " + e);
@@ -187,7 +194,7 @@ public class HecDataManager
 		}
 	}
 
-	private static List<DssFile.Record> records(DataContainer container) throws IllegalAccessException
+	private static List<DssFile.Record> records(DataContainer container, DssFile dssFile) throws ReflectiveOperationException
 	{
 		DssFile.Record whole = DssFile.toRecord(container);
 		DSSPathname path = new DSSPathname(container.fullName);
@@ -210,25 +217,42 @@ public class HecDataManager
 		List<DssFile.Record> records = new ArrayList<DssFile.Record>();
 		for (Map.Entry<String, List<Integer>> entry : blocks.entrySet())
 		{
-			List<Integer> indices = entry.getValue();
-			int[] times = new int[indices.size()];
-			double[] values = new double[indices.size()];
-			int[] quality = new int[indices.size()];
-			for (int k = 0; k < indices.size(); k++)
+			path.setPart(3, entry.getKey());
+			// Value and quality by time: those of the block record there, then those written.
+			TreeMap<Integer, double[]> byTime = new TreeMap<Integer, double[]>();
+			DssFile.Record previous = dssFile.records.get(DssFile.key(path.pathname()));
+			boolean hasQuality = tsc.quality != null;
+			if (previous != null && !previous.deleted && previous.kind.equals(whole.kind))
 			{
-				times[k] = tsc.times[indices.get(k)];
-				values[k] = tsc.values[indices.get(k)];
-				if (tsc.quality != null) quality[k] = tsc.quality[indices.get(k)];
+				TimeSeriesContainer old = (TimeSeriesContainer)DssFile.toContainer(previous);
+				hasQuality |= old.quality != null;
+				for (int i = 0; i < old.numberValues; i++)
+				{
+					byTime.put(old.times[i], new double[]{old.values[i], old.quality == null ? 0 : old.quality[i]});
+				}
+			}
+			for (int i : entry.getValue())
+			{
+				byTime.put(tsc.times[i], new double[]{tsc.values[i], tsc.quality == null ? 0 : tsc.quality[i]});
+			}
+			int[] times = new int[byTime.size()];
+			double[] values = new double[byTime.size()];
+			int[] quality = new int[byTime.size()];
+			int k = 0;
+			for (Map.Entry<Integer, double[]> value : byTime.entrySet())
+			{
+				times[k] = value.getKey();
+				values[k] = value.getValue()[0];
+				quality[k++] = (int)value.getValue()[1];
 			}
 			DssFile.Record record = new DssFile.Record();
 			record.kind = whole.kind;
 			record.fields.putAll(whole.fields);
-			path.setPart(3, entry.getKey());
 			record.pathname = path.pathname();
-			record.fields.put("numberValues", Integer.toString(indices.size()));
+			record.fields.put("numberValues", Integer.toString(times.length));
 			record.fields.put("times", DssFile.encode(times));
 			record.fields.put("values", DssFile.encode(values));
-			if (tsc.quality != null) record.fields.put("quality", DssFile.encode(quality));
+			if (hasQuality) record.fields.put("quality", DssFile.encode(quality));
 			records.add(record);
 		}
 		return records;
@@ -296,6 +320,7 @@ public class HecDataManager
 		while (last > first && tsc.times[last - 1] > end) last--;
 		tsc.times = Arrays.copyOfRange(tsc.times, first, last);
 		tsc.values = Arrays.copyOfRange(tsc.values, first, last);
+		if (tsc.quality != null) tsc.quality = Arrays.copyOfRange(tsc.quality, first, last);
 		tsc.numberValues = last - first;
 	}
 

@@ -14,6 +14,9 @@ import mil.army.welsatra.hec.data.timeseries.math.TimeSeriesTemplate;
  */
 public class ValidationDataSource extends TimeSeriesDataSource
 {
+	/** What the last store returned. */
+	private volatile boolean _stored;
+
 	public ValidationDataSource(TimeSeriesTemplate template, VersionDate versionDate, CwmsDataSourceDao provider)
 	{
 		super(template, versionDate, provider);
@@ -22,6 +25,7 @@ public class ValidationDataSource extends TimeSeriesDataSource
 	@Override
 	public boolean storeRevisedTimeSeries(TimeSeries data)
 	{
+		_stored = false;
 		Thread store = ValidationStoreThreadUtil.getValidationStoreThreadFactory().newValidationStoreThread(this, data);
 		store.start();
 		if (_blocking)
@@ -35,6 +39,7 @@ public class ValidationDataSource extends TimeSeriesDataSource
 				Thread.currentThread().interrupt();
 				return false;
 			}
+			return _stored;
 		}
 		return true;
 	}
@@ -44,6 +49,6 @@ public class ValidationDataSource extends TimeSeriesDataSource
 	 */
 	public boolean storeRevisedTimeSeriesToSuper(TimeSeries data)
 	{
-		return super.storeRevisedTimeSeries(data);
+		return _stored = super.storeRevisedTimeSeries(data);
 	}
 }
