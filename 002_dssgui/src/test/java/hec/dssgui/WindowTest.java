@@ -7,6 +7,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
@@ -138,7 +139,8 @@ public abstract class WindowTest
 	}
 
 	/**
-	 * Waits for a window of the type, and of the title when one is given, to show.
+	 * Waits for a window of the type, and of the title when one is given, to show, and for the
+	 * events of its showing (which reset an option pane's answer) to pass.
 	 */
 	static <T extends Window> T waitFor(Class<T> type, String title) throws InterruptedException
 	{
@@ -150,6 +152,15 @@ public abstract class WindowTest
 					: open instanceof Frame ? ((Frame)open).getTitle() : null;
 				if (type.isInstance(open) && open.isVisible() && (title == null || title.equals(openTitle)))
 				{
+					Thread.sleep(100);
+					try
+					{
+						SwingUtilities.invokeAndWait(() -> {});
+					}
+					catch (InvocationTargetException e)
+					{
+						throw new IllegalStateException(e);
+					}
 					return type.cast(open);
 				}
 			}

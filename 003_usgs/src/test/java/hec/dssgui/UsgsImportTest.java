@@ -230,9 +230,9 @@ public class UsgsImportTest extends WindowTest
 			frame.loadStations(STATIONS.getPath());
 			panel.selectAction(true);
 			panel.setStartTime("01Jan2020");
-			panel.setEndTime("05Jan2020");
-			panel.setStartTimeInstantaneous("01Jan2020 0000");
-			panel.setEndTimeInstantaneous("01Jan2020 0300");
+			panel.setEndTime("04Jan2020");
+			panel.setStartTimeInstantaneous("01Jan2020 0600");
+			panel.setEndTimeInstantaneous("01Jan2020 0700");
 		});
 		assertTrue(panel.retrieveData());
 		answer("2 time series retrieved");
@@ -243,10 +243,10 @@ public class UsgsImportTest extends WindowTest
 		DssDataManager store = new DssDataManager(file.getPath());
 		TimeSeriesContainer daily = (TimeSeriesContainer)store.readData("/SAMPLE CREEK/MILLTOWN, MD/FLOW/01JAN2020/1DAY/USGS/", new HecTime(), new HecTime());
 		assertEquals(new HecTime("01Jan2020 2400").value(), daily.times[0]);
-		assertEquals(Arrays.toString(new double[]{42, 44, 46, 48, 50}), Arrays.toString(daily.values));
+		assertEquals(Arrays.toString(new double[]{42, 44, 46, 48}), Arrays.toString(daily.values));
 		TimeSeriesContainer realTime = (TimeSeriesContainer)store.readData("/EXAMPLE RIVER/RIVERTON, MD/STAGE/01JAN2020/15MIN/USGS/", new HecTime(), new HecTime());
-		assertEquals(new HecTime("01Jan2020 0500").value(), realTime.times[0]);
-		assertEquals(12, realTime.numberValues);
+		assertEquals(new HecTime("01Jan2020 0600").value(), realTime.times[0]);
+		assertEquals(5, realTime.numberValues);
 
 		SwingUtilities.invokeAndWait(() -> frameMenuItem(frame, "Close").doClick());
 		assertTrue(column(catalog(window), 2).contains("RIVERTON, MD"));
@@ -255,7 +255,7 @@ public class UsgsImportTest extends WindowTest
 	@Test
 	public void standaloneAndBatchRetrievalsFillAFile() throws Exception
 	{
-		String now = LocalDateTime.now(ZoneOffset.UTC).minusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
+		String now = LocalDateTime.now(ZoneOffset.ofHours(-5)).minusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
 		File data = new File(folder.getRoot(), "recent.json");
 		Files.write(data.toPath(), ("{\"locations\": [], \"values\": [{\"collection\": \"continuous\", \"monitoringLocationNumber\": "
 			+ "\"01000010\", \"parameterCode\": \"00065\", \"time\": \"" + now + "\", \"value\": 1.5, \"timeZone\": \"EST\"}]}")

@@ -329,8 +329,7 @@ public class UsgsControlPanel extends JPanel
 
 	/**
 	 * Retrieves the values of the data type for the selected stations, in its time window (a date
-	 * alone is the start of the day, or, for the end of real-time values, its end), into the output
-	 * file.
+	 * alone is the start of the day, or, for the end, its end), into the output file.
 	 * @return true when all were retrieved
 	 */
 	public boolean retrieveData()
@@ -341,7 +340,7 @@ public class UsgsControlPanel extends JPanel
 		HecTime start = new HecTime(daily ? getStartTime() : getStartTimeInstantaneous());
 		HecTime end = new HecTime(daily ? getEndTime() : getEndTimeInstantaneous());
 		if (!start.isTimeDefined()) start.setTime("0000");
-		if (!end.isTimeDefined()) end.setTime(daily ? "0000" : "2400");
+		if (!end.isTimeDefined()) end.setTime("2400");
 		String problem = stations.isEmpty() ? "No stations selected."
 			: !start.isDateDefined() || !end.isDateDefined() || end.value() < start.value() ? "Enter a start and end time."
 			: getFilename().isEmpty() ? "Pick an output DSS file." : null;

@@ -81,7 +81,9 @@ public class UsgsDataRetrieval
 				for (int i = 0; i < UsgsToTimeSeriesConverter.PARAMETERS.length; i++)
 				{
 					String[] parameter = UsgsToTimeSeriesConverter.PARAMETERS[i];
-					List<WaterDataValue> values = daily ? UsgsWaterDataApi.getDailyValues(station._stationId, parameter[0], start, end)
+					// A day's value is stamped at its start: a window ending at a day's 2400 asks up to its last minute.
+					List<WaterDataValue> values = daily ? UsgsWaterDataApi.getDailyValues(station._stationId, parameter[0], start,
+						new Date(end.getTime() - 60000))
 						: UsgsWaterDataApi.getContinuousValues(station._stationId, parameter[0], start, end);
 					if (progress != null) progress.setCurrentRecordValue(i + 1);
 					if (values.isEmpty()) continue;

@@ -6,6 +6,7 @@
  *   {"locations": [MonitoringLocation fields with "stateCode" and "siteTypeCode"],
  *    "values": [WaterDataValue fields with "collection", "monitoringLocationNumber" and
  *               "parameterCode"]}
+ * A value is in the time asked for (in UTC) when its instant, its time in its site's zone, is.
  * Started with an API key, it answers a request without a key 429 (rate limit) and one with
  * another key 403 (forbidden).
  *   java org.opendcs.usgs.waterdata.WaterDataServer <port> <data.json> [api key]
@@ -16,6 +17,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import hec.plugins.usgs.UsgsTimeZoneCodes;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +27,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,8 +119,8 @@ public class WaterDataServer
 			{
 				if (value.collection.equals(path[2]) && matches(query.get("monitoring_location_number"), value.monitoringLocationNumber)
 					&& matches(query.get("parameter_code"), value.parameterCode)
-					&& (time[0].isEmpty() || value.time.compareTo(time[0]) >= 0)
-					&& (time[1].isEmpty() || value.time.compareTo(time[1]) <= 0))
+					&& (time[0].isEmpty() || !instant(value.time, value.timeZone).isBefore(instant(time[0], null)))
+					&& (time[1].isEmpty() || !instant(value.time, value.timeZone).isAfter(instant(time[1], null))))
 				{
 					items.add(value);
 				}
@@ -127,6 +133,16 @@ public class WaterDataServer
 		{
 			out.write(body);
 		}
+	}
+
+	/**
+	 * The instant of a time "yyyy-MM-ddTHH:mm" in the zone of the USGS code, or in UTC when there
+	 * is none.
+	 */
+	private static Instant instant(String time, String zone)
+	{
+		int offset = zone == null ? 0 : UsgsTimeZoneCodes.getTimeZone(zone).getRawOffset() / 1000;
+		return LocalDateTime.parse(time, UsgsWaterDataApi.TIME_FORMAT).toInstant(ZoneOffset.ofTotalSeconds(offset));
 	}
 
 	/**
