@@ -33,6 +33,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -522,6 +523,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void setDssLogFile(String logFileName)
 	{
+		if ("nolog".equalsIgnoreCase(logFileName)) return;
 		String name = getLogFileName("DSS", logFileName);
 		_dssLogFileName = name;
 		try
@@ -585,6 +587,9 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public boolean openDSSFile(String dssFileName, boolean replaceFirst, boolean showErrors)
 	{
+		boolean[] opened = new boolean[1];
+		String name = dssFileName;
+		if (runOnEventThread(() -> opened[0] = openDSSFile(name, replaceFirst, showErrors))) return opened[0];
 		if (HecDSSFileAccess.getDssVersion(dssFileName) == 6)
 		{
 			if (!replaceFirst)
@@ -793,11 +798,13 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void addToSelection(String pattern)
 	{
+		if (runOnEventThread(() -> addToSelection(pattern))) return;
 		_pathnamePanel.selectPathnames(pattern);
 	}
 
 	public void clearSelection()
 	{
+		if (runOnEventThread(this::clearSelection)) return;
 		_pathnamePanel.clearSelection();
 	}
 
@@ -843,6 +850,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void setTimeWindow(HecTime startTime, HecTime endTime, boolean useTimeWindow)
 	{
+		if (runOnEventThread(() -> setTimeWindow(startTime, endTime, useTimeWindow))) return;
 		_startDateField.setText(startTime.date(4));
 		_startTimeField.setText(startTime.time());
 		_endDateField.setText(endTime.date(4));
@@ -876,6 +884,44 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 			time.setTime(timeOfDay.isEmpty() ? defaultTime : timeOfDay);
 		}
 		return time;
+	}
+
+	/**
+	 * Whether each end of a ticked time window is left blank or is a date, with a time of day when
+	 * one is given.
+	 */
+	private boolean isTimeWindowValid()
+	{
+		for (JTextField[] end : new JTextField[][]{{_startDateField, _startTimeField}, {_endDateField, _endTimeField}})
+		{
+			HecTime time = new HecTime();
+			String timeOfDay = end[1].getText().trim();
+			if (_timeWindowBox.isSelected() && !end[0].getText().isBlank()
+				&& (time.setDate(end[0].getText()) != 0 || (!timeOfDay.isEmpty() && time.setTime(timeOfDay) != 0))) return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the work on the event thread, and waits for it, when called on another thread.
+	 * @return false when called on the event thread, where the caller does the work itself
+	 */
+	private static boolean runOnEventThread(Runnable work)
+	{
+		if (SwingUtilities.isEventDispatchThread()) return false;
+		try
+		{
+			SwingUtilities.invokeAndWait(work);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		catch (InvocationTargetException e)
+		{
+			throw new IllegalStateException(e.getCause());
+		}
+		return true;
 	}
 
 	/**
@@ -949,8 +995,14 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	private List<List<DataContainer>> readPlottableData(boolean withGrids)
 	{
-		List<DataContainer>[] data = readData();
 		List<List<DataContainer>> plottable = new ArrayList<List<DataContainer>>();
+		if (!isTimeWindowValid())
+		{
+			updateStatusField("The time window is not valid.");
+			JOptionPane.showMessageDialog(this, "The time window is not valid.", getTitle(), JOptionPane.WARNING_MESSAGE);
+			return plottable;
+		}
+		List<DataContainer>[] data = readData();
 		for (List<DataContainer> containers : withGrids ? Arrays.asList(data[0], data[1], data[3]) : Arrays.asList(data[0], data[1]))
 		{
 			if (!containers.isEmpty()) plottable.add(containers);
@@ -970,6 +1022,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void plot()
 	{
+		if (runOnEventThread(this::plot)) return;
 		for (List<DataContainer> containers : readPlottableData(true))
 		{
 			if (containers.get(0) instanceof GridContainer) showGrids(containers);
@@ -996,6 +1049,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	private void showGrids(List<DataContainer> grids)
 	{
 		GridInfoFrame frame = new GridInfoFrame((GridContainer)grids.get(0));
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		for (DataContainer grid : grids.subList(1, grids.size())) frame.addGrid((GridContainer)grid);
 		showWindow(frame);
 	}
@@ -1025,6 +1079,7 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	public void tabulate()
 	{
+		if (runOnEventThread(this::tabulate)) return;
 		for (List<DataContainer> containers : readPlottableData(false)) tabulate(containers);
 	}
 

@@ -130,7 +130,8 @@ public class PathnamePanel extends JPanel implements IPathNamePanel, IPanelContr
 	}
 
 	/**
-	 * Adds to the selection every shown row whose pathname holds the pattern, ignoring case.
+	 * Adds to the selection every shown row whose pathname, or the pathname of one of its records,
+	 * holds the pattern, ignoring case.
 	 * @return the number of rows that matched
 	 */
 	int selectPathnames(String pattern)
@@ -139,7 +140,9 @@ public class PathnamePanel extends JPanel implements IPathNamePanel, IPanelContr
 		for (int row = 0; row < _table.getRowCount(); row++)
 		{
 			int modelRow = _table.convertRowIndexToModel(row);
-			if (_model.getNominalPathname(modelRow).toUpperCase().contains(pattern.toUpperCase()))
+			hec.heclib.dss.CondensedReference reference = _model.getCondensedReference(modelRow);
+			String pathnames = _model.getNominalPathname(modelRow) + (reference == null ? "" : "\n" + String.join("\n", reference.getPathnameList()));
+			if (pathnames.toUpperCase().contains(pattern.toUpperCase()))
 			{
 				_table.addRowSelectionInterval(row, row);
 				matched++;

@@ -1,6 +1,7 @@
 package hec.dssgui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.dataTable.HecDataTable;
@@ -27,9 +28,10 @@ public class CommandFileTest extends WindowTest
 	{
 		File commands = folder.newFile("commands.txt");
 		Files.write(commands.toPath(), List.of("# Flow and stage", "* not shown", "open," + sampleCopy().getPath(),
-			"timewindow", "time 02JAN2020 0000 03JAN2021 2400", "pattern GAGE1/FLOW", "plot",
+			"timewindow", "time 02JAN2020 0000 03JAN2021 2400", "pattern GAGE1/FLOW/01JAN2021", "plot",
 			"pattern stage/01jan", "table", "bogus words", "finish"));
 		ListSelection before = ListSelection.getMainWindow();
+		System.setProperty("DSSLOGFILE", "nolog");
 		Thread program = new Thread(() -> {
 			try
 			{
@@ -60,6 +62,8 @@ public class CommandFileTest extends WindowTest
 		});
 		program.join(5000);
 		assertEquals(Integer.valueOf(0), exitStatus);
+		System.clearProperty("DSSLOGFILE");
+		assertFalse(new File("nolog").exists());
 	}
 
 	@Test

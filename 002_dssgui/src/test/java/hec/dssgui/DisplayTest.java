@@ -107,6 +107,11 @@ public class DisplayTest extends WindowTest
 
 		SwingUtilities.invokeAndWait(() -> dateFields.get(1).setText("31FEB2021"));
 		assertFalse(RelaxedDateVerifier.getVerifier().verify(dateFields.get(1)));
+		SwingUtilities.invokeLater(() -> window.tabulate());
+		JDialog invalid = waitFor(JDialog.class, null);
+		assertEquals("The time window is not valid.", find(invalid, JOptionPane.class).get(0).getMessage());
+		SwingUtilities.invokeAndWait(invalid::dispose);
+		assertEquals(0, window.checkNumberOpenWindows());
 
 		window.setTimeWindow(new HecTime(), new HecTime(), true);
 		assertFalse(window.getStartTime().isDateDefined());

@@ -104,6 +104,9 @@ public class ScriptTest extends WindowTest
 		output = new String(process.getInputStream().readAllBytes());
 		assertEquals(1, process.waitFor());
 		assertTrue(output, output.contains("Error running script fail.py") && output.contains("ZeroDivisionError"));
+
+		script("exit", "import sys", "sys.exit(3)");
+		assertEquals(3, program(_scripts, "exit.py").waitFor());
 	}
 
 	@Test
