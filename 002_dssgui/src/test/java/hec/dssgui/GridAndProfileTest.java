@@ -136,6 +136,7 @@ public class GridAndProfileTest extends WindowTest
 		SwingUtilities.invokeAndWait(() -> {
 			contours.paintImmediately(0, 0, contours.getWidth(), contours.getHeight());
 			Viewport viewport = contours.getViewports()[0];
+			assertTrue(viewport.toScreenY(0) < viewport.toScreenY(20));
 			contours.dispatchEvent(new MouseEvent(contours, MouseEvent.MOUSE_MOVED, 0, 0,
 				(int)viewport.toScreenX(bounds(contours).w + 3600), (int)viewport.toScreenY(15), 0, false));
 		});
@@ -151,6 +152,10 @@ public class GridAndProfileTest extends WindowTest
 		assertEquals("Elevation vs TEMP at Time: 2020-01-03T00:00", title(elevation));
 		range = bounds(elevation);
 		assertArrayEquals(new double[]{80, 103.5}, new double[]{range.s, range.n}, 0);
+		SwingUtilities.invokeAndWait(() -> {
+			elevation.paintImmediately(0, 0, elevation.getWidth(), elevation.getHeight());
+			assertTrue(elevation.getViewports()[0].toScreenY(103.5) < elevation.getViewports()[0].toScreenY(80));
+		});
 
 		SwingUtilities.invokeAndWait(withSurface::dispose);
 		WaterQualityProfilePlotWindow.main(new String[0]);

@@ -112,6 +112,8 @@ public class HostPartsTest extends WindowTest
 			TimeOffsetPanel offset = new TimeOffsetPanel();
 			assertEquals("0Minute", offset.getIntervalString());
 			find(offset, JCheckBox.class).get(0).doClick();
+			find(offset, JTextField.class).get(0).setText("-5");
+			assertNull(offset.getIntervalString());
 			find(offset, JTextField.class).get(0).setText("15");
 			assertEquals("15Minute", offset.getIntervalString());
 		});

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the geometry library's plot axis (hec.geometry.Axis): whether its values grow
- * against the usual direction, that is downward for a vertical axis.
+ * against the screen's direction, leftward for a horizontal axis and upward for a vertical one,
+ * as a plot's vertical axis does unless it is set otherwise.
  */
 package hec.geometry;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the plotting library's viewport (hec.gfx2d.Viewport): the area of a G2dPanel where
- * data is drawn, the world extent that it shows, and its axes.
+ * data is drawn, the world extent that it shows (from its south to its north edge, whichever way
+ * its bounds were given), and its axes.
  */
 package hec.gfx2d;
 
@@ -17,6 +18,11 @@ public class Viewport
 	WorldRect _extent = new WorldRect(0, 0, 1, 1);
 	/** The part of the data that the user zoomed to, or null for all of it. */
 	WorldRect _zoom;
+
+	public Viewport()
+	{
+		_yAxis.setReversed(true);
+	}
 
 	public Rectangle getArea()
 	{
@@ -43,7 +49,7 @@ public class Viewport
 	public double toWorldY(int y)
 	{
 		double fraction = (y - _area.y) / (double)_area.height;
-		if (!_yAxis.isReversed()) fraction = 1 - fraction;
+		if (_yAxis.isReversed()) fraction = 1 - fraction;
 		return _extent.s + fraction * (_extent.n - _extent.s);
 	}
 
@@ -57,7 +63,7 @@ public class Viewport
 	public double toScreenY(double y)
 	{
 		double fraction = (y - _extent.s) / (_extent.n - _extent.s);
-		if (!_yAxis.isReversed()) fraction = 1 - fraction;
+		if (_yAxis.isReversed()) fraction = 1 - fraction;
 		return _area.y + fraction * _area.height;
 	}
 }

@@ -22,7 +22,10 @@ public class RmaJIntegerField extends JTextField
 			{
 				String text = getText(0, getLength());
 				text = text.substring(0, offs) + str + text.substring(offs);
-				if (text.matches("-?\\d*")) super.insertString(offs, str, a);
+				if (text.matches("-?\\d{1,9}") ? Integer.parseInt(text) >= _minValue : text.isEmpty() || text.equals("-") && _minValue < 0)
+				{
+					super.insertString(offs, str, a);
+				}
 			}
 		});
 	}

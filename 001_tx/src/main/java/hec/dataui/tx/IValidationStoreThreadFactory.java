@@ -7,7 +7,6 @@ import mil.army.welsatra.hec.data.timeseries.TimeSeries;
 /**
  * Makes the thread, not yet started, that stores what a validation editor revised.
  */
-public interface IValidationStoreThreadFactory
-{
-	public Thread newValidationStoreThread(ValidationDataSource dataSource, TimeSeries data);
+public interface IValidationStoreThreadFactory {
+    public Thread newValidationStoreThread(ValidationDataSource dataSource, TimeSeries data);
 }

@@ -12,22 +12,18 @@ import mil.army.welsatra.hec.data.timeseries.math.TimeSeriesTemplate;
  * The data sources of a validation editor: time series read from a DSS file, whose quality is
  * shown and changed too, and stored on a store thread.
  */
-public class ValidationDataSourceList extends TsContainerDataSourceList
-{
-	public ValidationDataSourceList(HecTime startTime, HecTime endTime, List<TimeSeriesContainer> containers)
-	{
-		super(startTime, endTime, containers);
-	}
+public class ValidationDataSourceList extends TsContainerDataSourceList {
+    public ValidationDataSourceList(HecTime startTime, HecTime endTime, List<TimeSeriesContainer> containers) {
+        super(startTime, endTime, containers);
+    }
 
-	@Override
-	protected DataSource newDataSource(TimeSeriesTemplate template, CwmsDataSourceDao dao)
-	{
-		return new ValidationDataSource(template, null, dao);
-	}
+    @Override
+    protected DataSource newDataSource(TimeSeriesTemplate template, CwmsDataSourceDao dao) {
+        return new ValidationDataSource(template, null, dao);
+    }
 
-	@Override
-	public boolean showsQuality()
-	{
-		return true;
-	}
+    @Override
+    public boolean showsQuality() {
+        return true;
+    }
 }

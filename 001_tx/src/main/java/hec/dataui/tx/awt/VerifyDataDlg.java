@@ -34,174 +34,150 @@ import mil.army.welsatra.hec.data.timeseries.TimeSeries;
  * the unit system given.
  */
 @SuppressWarnings("serial")
-public class VerifyDataDlg extends JDialog
-{
-	private final int _unitSystem;
-	private final List<SeriesModel> _models = new ArrayList<SeriesModel>();
-	private final JTabbedPane _tabs = new JTabbedPane();
-	private final JLabel _status = new JLabel(" ");
+public class VerifyDataDlg extends JDialog {
+    private final int _unitSystem;
+    private final List<SeriesModel> _models = new ArrayList<SeriesModel>();
+    private final JTabbedPane _tabs = new JTabbedPane();
+    private final JLabel _status = new JLabel(" ");
 
-	public VerifyDataDlg(DataSourceList dataSourceList, int unitSystem)
-	{
-		setTitle("Verify Data");
-		_unitSystem = unitSystem;
-		for (DataSource dataSource : dataSourceList.getDataSources())
-		{
-			Serializable data = dataSource.retrieveValueData();
-			if (!(data instanceof TimeSeries)) continue;
-			SeriesModel model = new SeriesModel(dataSource, (TimeSeries)data, dataSourceList.showsQuality());
-			_models.add(model);
-			JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, model._plot, new JScrollPane(new JTable(model)));
-			split.setResizeWeight(0.5);
-			_tabs.addTab(dataSource.getName(), split);
-		}
-		JPanel buttons = new JPanel();
-		addButton(buttons, "Save", this::save);
-		addButton(buttons, "Plot", () -> current()._dataSource.firePlot(current().containerList(), _unitSystem));
-		addButton(buttons, "Tabulate", () -> current()._dataSource.fireTabulate(current().containerList(), _unitSystem));
-		addButton(buttons, "Close", this::dispose);
-		JPanel south = new JPanel(new BorderLayout());
-		south.add(buttons, BorderLayout.NORTH);
-		south.add(_status, BorderLayout.SOUTH);
-		getContentPane().add(_tabs, BorderLayout.CENTER);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(800, 700);
-	}
+    public VerifyDataDlg(DataSourceList dataSourceList, int unitSystem) {
+        setTitle("Verify Data");
+        _unitSystem = unitSystem;
+        for (DataSource dataSource : dataSourceList.getDataSources()) {
+            Serializable data = dataSource.retrieveValueData();
+            if (!(data instanceof TimeSeries)) continue;
+            SeriesModel model = new SeriesModel(dataSource, (TimeSeries)data, dataSourceList.showsQuality());
+            _models.add(model);
+            JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, model._plot, new JScrollPane(new JTable(model)));
+            split.setResizeWeight(0.5);
+            _tabs.addTab(dataSource.getName(), split);
+        }
+        JPanel buttons = new JPanel();
+        addButton(buttons, "Save", this::save);
+        addButton(buttons, "Plot", () -> current()._dataSource.firePlot(current().containerList(), _unitSystem));
+        addButton(buttons, "Tabulate", () -> current()._dataSource.fireTabulate(current().containerList(), _unitSystem));
+        addButton(buttons, "Close", this::dispose);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(buttons, BorderLayout.NORTH);
+        south.add(_status, BorderLayout.SOUTH);
+        getContentPane().add(_tabs, BorderLayout.CENTER);
+        getContentPane().add(south, BorderLayout.SOUTH);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setSize(800, 700);
+    }
 
-	private static void addButton(JPanel panel, String text, Runnable action)
-	{
-		JButton button = new JButton(text);
-		button.addActionListener(e -> action.run());
-		panel.add(button);
-	}
+    private static void addButton(JPanel panel, String text, Runnable action) {
+        JButton button = new JButton(text);
+        button.addActionListener(e -> action.run());
+        panel.add(button);
+    }
 
-	private SeriesModel current()
-	{
-		return _models.get(_tabs.getSelectedIndex());
-	}
+    private SeriesModel current() {
+        return _models.get(_tabs.getSelectedIndex());
+    }
 
-	/**
-	 * Stores the series that changed.
-	 */
-	private void save()
-	{
-		int saved = 0;
-		for (SeriesModel model : _models)
-		{
-			if (!model._modified) continue;
-			if (!model._dataSource.storeRevisedData(model.revised()))
-			{
-				_status.setText("Unable to save " + model._dataSource.getName());
-				return;
-			}
-			model._modified = false;
-			saved++;
-		}
-		_status.setText(saved == 0 ? "Nothing has changed to save." : "Saved " + saved + " time series.");
-	}
+    /**
+     * Stores the series that changed.
+     */
+    private void save() {
+        int saved = 0;
+        for (SeriesModel model : _models) {
+            if (!model._modified) continue;
+            if (!model._dataSource.storeRevisedData(model.revised())) {
+                _status.setText("Unable to save " + model._dataSource.getName());
+                return;
+            }
+            model._modified = false;
+            saved++;
+        }
+        _status.setText(saved == 0 ? "Nothing has changed to save." : "Saved " + saved + " time series.");
+    }
 
-	/**
-	 * The rows of a series: its times, values and quality, which edits change.
-	 */
-	private static final class SeriesModel extends AbstractTableModel
-	{
-		private final DataSource _dataSource;
-		private final TimeSeries _original;
-		private final double[] _values;
-		private final int[] _quality;
-		private final boolean _showQuality;
-		private final G2dPanel _plot = new G2dPanel();
-		private boolean _modified;
+    /**
+     * The rows of a series: its times, values and quality, which edits change.
+     */
+    private static final class SeriesModel extends AbstractTableModel {
+        private final DataSource _dataSource;
+        private final TimeSeries _original;
+        private final double[] _values;
+        private final int[] _quality;
+        private final boolean _showQuality;
+        private final G2dPanel _plot = new G2dPanel();
+        private boolean _modified;
 
-		SeriesModel(DataSource dataSource, TimeSeries data, boolean showQuality)
-		{
-			_dataSource = dataSource;
-			_original = data;
-			_values = data.getValues().clone();
-			_quality = data.getQuality() == null ? new int[_values.length] : data.getQuality().clone();
-			_showQuality = showQuality;
-			_plot.setPreferredSize(new Dimension(700, 300));
-			replot();
-		}
+        SeriesModel(DataSource dataSource, TimeSeries data, boolean showQuality) {
+            _dataSource = dataSource;
+            _original = data;
+            _values = data.getValues().clone();
+            _quality = data.getQuality() == null ? new int[_values.length] : data.getQuality().clone();
+            _showQuality = showQuality;
+            _plot.setPreferredSize(new Dimension(700, 300));
+            replot();
+        }
 
-		/**
-		 * The series as edited; its quality as it came when the quality is not shown.
-		 */
-		TimeSeries revised()
-		{
-			int[] quality = _showQuality ? _quality : _original.getQuality();
-			return new TimeSeries(_original.getTimeSeriesIdentifier(), _original.getTimes(), _values.clone(),
-				quality == null ? null : quality.clone(), _original.getUnits());
-		}
+        /**
+         * The series as edited; its quality as it came when the quality is not shown.
+         */
+        TimeSeries revised() {
+            int[] quality = _showQuality ? _quality : _original.getQuality();
+            return new TimeSeries(_original.getTimeSeriesIdentifier(), _original.getTimes(), _values.clone(),
+                quality == null ? null : quality.clone(), _original.getUnits());
+        }
 
-		List<Serializable> containerList()
-		{
-			try
-			{
-				return Collections.singletonList(TimeSeriesContainerFactory.toTimeSeriesContainer(revised()));
-			}
-			catch (Exception e)
-			{
-				return Collections.emptyList();
-			}
-		}
+        List<Serializable> containerList() {
+            try {
+                return Collections.singletonList(TimeSeriesContainerFactory.toTimeSeriesContainer(revised()));
+            } catch (Exception e) {
+                return Collections.emptyList();
+            }
+        }
 
-		private void replot()
-		{
-			List<Serializable> containers = containerList();
-			List<TimeSeriesDataSet> dataSets = new ArrayList<TimeSeriesDataSet>();
-			for (Serializable container : containers) dataSets.add(new TimeSeriesDataSet((TimeSeriesContainer)container));
-			_plot.buildComponents(dataSets);
-		}
+        private void replot() {
+            List<Serializable> containers = containerList();
+            List<TimeSeriesDataSet> dataSets = new ArrayList<TimeSeriesDataSet>();
+            for (Serializable container : containers) dataSets.add(new TimeSeriesDataSet((TimeSeriesContainer)container));
+            _plot.buildComponents(dataSets);
+        }
 
-		public int getRowCount()
-		{
-			return _values.length;
-		}
+        public int getRowCount() {
+            return _values.length;
+        }
 
-		public int getColumnCount()
-		{
-			return _showQuality ? 3 : 2;
-		}
+        public int getColumnCount() {
+            return _showQuality ? 3 : 2;
+        }
 
-		@Override
-		public String getColumnName(int column)
-		{
-			return new String[]{"Date / Time", "Value (" + _original.getUnits() + ")", "Quality"}[column];
-		}
+        @Override
+        public String getColumnName(int column) {
+            return new String[]{"Date / Time", "Value (" + _original.getUnits() + ")", "Quality"}[column];
+        }
 
-		@Override
-		public Class<?> getColumnClass(int column)
-		{
-			return new Class<?>[]{String.class, Double.class, Integer.class}[column];
-		}
+        @Override
+        public Class<?> getColumnClass(int column) {
+            return new Class<?>[]{String.class, Double.class, Integer.class}[column];
+        }
 
-		public Object getValueAt(int row, int column)
-		{
-			if (column == 0)
-			{
-				HecTime time = new HecTime();
-				time.set(_original.getTimes()[row]);
-				return time.toString();
-			}
-			return column == 1 ? (Object)_values[row] : (Object)_quality[row];
-		}
+        public Object getValueAt(int row, int column) {
+            if (column == 0) {
+                HecTime time = new HecTime();
+                time.set(_original.getTimes()[row]);
+                return time.toString();
+            }
+            return column == 1 ? (Object)_values[row] : (Object)_quality[row];
+        }
 
-		@Override
-		public boolean isCellEditable(int row, int column)
-		{
-			return column > 0;
-		}
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            return column > 0;
+        }
 
-		@Override
-		public void setValueAt(Object value, int row, int column)
-		{
-			if (column == 1) _values[row] = (Double)value;
-			else _quality[row] = (Integer)value;
-			_modified = true;
-			fireTableCellUpdated(row, column);
-			replot();
-		}
-	}
+        @Override
+        public void setValueAt(Object value, int row, int column) {
+            if (column == 1) _values[row] = (Double)value;
+            else _quality[row] = (Integer)value;
+            _modified = true;
+            fireTableCellUpdated(row, column);
+            replot();
+        }
+    }
 }
