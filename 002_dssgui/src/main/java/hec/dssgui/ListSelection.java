@@ -892,11 +892,12 @@ public class ListSelection extends JFrame implements Observer, DataEditorListene
 	 */
 	private boolean isTimeWindowValid()
 	{
+		if (!_timeWindowBox.isSelected()) return true;
 		for (JTextField[] end : new JTextField[][]{{_startDateField, _startTimeField}, {_endDateField, _endTimeField}})
 		{
 			HecTime time = new HecTime();
 			String timeOfDay = end[1].getText().trim();
-			if (_timeWindowBox.isSelected() && !end[0].getText().isBlank()
+			if (!end[0].getText().isBlank()
 				&& (time.setDate(end[0].getText()) != 0 || (!timeOfDay.isEmpty() && time.setTime(timeOfDay) != 0))) return false;
 		}
 		return true;
