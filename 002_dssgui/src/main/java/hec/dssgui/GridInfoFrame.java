@@ -69,14 +69,16 @@ public class GridInfoFrame
   }
 
   public static void removeTabClass(Class c) {
-    // Only the first matching entry is removed.
+    // Only the first matching entry is removed. GridInfoTab is registered twice, so one call
+    // leaves one instance.
     _additionalTabs.remove(c);
   }
 
   static {
-    // Each frame gets one GridInfoTab. Tabs at index 0 and 1 stay non-verbose, and later ones are
-    // verbose.
+    // Each frame therefore gets two GridInfoTab instances. The tab at index 0 stays non-verbose,
+    // and later ones are verbose.
     addTabClass(GridInfoTab.class, 0);
+    addTabClass(GridInfoTab.class, 1);
   }
 
   private JTabbedPane _tabPane; // Use tabs if more than one panel
@@ -161,8 +163,8 @@ public class GridInfoFrame
         // skipped.
         tab = c.newInstance(); // creates the tab
         if (tab instanceof AbstractGridInfoTab) {
-          // Tabs beyond the first two are put in verbose mode.
-          if (i > 1) {
+          // Tabs beyond the first are put in verbose mode.
+          if (i > 0) {
             tab.setVerboseMode(true);
           }
         }

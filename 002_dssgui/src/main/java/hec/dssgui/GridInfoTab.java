@@ -69,7 +69,7 @@ public class GridInfoTab extends AbstractGridInfoTab
 	@Override
 	public String getTabname()
 	{
-		return "Grid Info";
+		return _verbose ? "Grid Values" : "Grid Info";
 	}
 
 	@Override

@@ -295,6 +295,8 @@ public class HecDssVue implements Serializable
 				if(inputStream != null)
 				{
 					line = readFileLine(inputStream);
+					// The end of the file finishes as the finish command does
+					if (line == null) line = "finish";
 				}
 				else
 				{
@@ -496,11 +498,12 @@ public class HecDssVue implements Serializable
 	/**
 	 * Method to read the next line from an input stream
 	 * @param inputStream stream to read from
-	 * @return the line without line terminators
+	 * @return the line without line terminators, or null at the end of the stream
 	 */
 	public String readFileLine(FileInputStream inputStream)
 	{
-		// Same line rules as readStdInLine, applied to the given stream.
+		// Same line rules as readStdInLine, applied to the given stream, except that a read at
+		// the end of the stream returns null.
 		StringBuffer line = new StringBuffer();
 		boolean done = false;
 		while(!done)
@@ -509,6 +512,7 @@ public class HecDssVue implements Serializable
 			{
 				int ch;
 				ch = inputStream.read();
+				if (ch < 0 && line.length() == 0) return null;
 				if(ch < 0 || (char)ch == '\n')
 				{
 					done = true;

@@ -67,8 +67,24 @@ public class CommandFileTest extends WindowTest
 	}
 
 	@Test
-	public void anUnreadableCommandFileEndsTheProgram() throws Exception
+	public void aCommandFileEndsTheProgramWhenUnreadableOrAtItsEnd() throws Exception
 	{
+		File noFinish = folder.newFile("nofinish.txt");
+		Files.write(noFinish.toPath(), List.of("* no finish command"));
+		Thread program = new Thread(() -> {
+			try
+			{
+				new HecDssVue(new String[]{noFinish.getPath()});
+			}
+			catch (SecurityException e)
+			{
+			}
+		});
+		program.setDaemon(true);
+		program.start();
+		program.join(10000);
+		assertEquals(Integer.valueOf(0), exitStatus);
+
 		String missing = new File(folder.getRoot(), "missing.txt").getPath();
 		try
 		{

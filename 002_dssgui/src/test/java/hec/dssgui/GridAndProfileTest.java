@@ -59,7 +59,9 @@ public class GridAndProfileTest extends WindowTest
 		clickButton(window, "Plot");
 		GridInfoFrame frame = waitFor(GridInfoFrame.class, null);
 		JTabbedPane tabs = find(frame, JTabbedPane.class).get(0);
-		assertEquals(List.of("Grid Info", "Grid Display"), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
+		assertEquals(List.of("Grid Info", "Grid Values", "Grid Display"),
+			List.of(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2)));
+		assertTrue(find(frame, JTextArea.class).get(1).getText().contains("4.0 5.5 -9999.0 7.0\n0.0 1.5 2.0 3.0\n"));
 		assertTrue(gridText(frame).contains("/SHG/BASIN/PRECIP/"));
 		assertTrue(gridText(frame).contains("Cells: 4 x 2"));
 		assertTrue(gridText(frame).contains("Maximum value: 7.0"));
