@@ -257,8 +257,8 @@ public class SupplementalInfo7 extends RmaJDialog
 		// Registers the component with the tooltip manager. Without a non-null tooltip, the
 		// overrides above are never asked.
 		_supplementalInfo.setToolTipText(" "); // trigger the custom JTextArea.getToolTipText()
-		// Notes are display only here and are saved back unchanged.
-		_supplementalInfo.setEditable(false);
+		// Notes are edited here and saved back with the form.
+		_supplementalInfo.setEditable(true);
 
 		label.setLabelFor(_supplementalInfo);
 
@@ -389,12 +389,13 @@ public class SupplementalInfo7 extends RmaJDialog
 		
 		try
 		{
-			// Cached for the whole form. saveDataContainer writes this same object back, so a
-			// container whose extract failed keeps any datum from the previously shown data set.
+			// Cached for the whole form. saveDataContainer writes this same object back; a
+			// container whose extract failed has none.
 			_verticalDatum = dc.dataContainer.extractVerticalDatum();
 		}
 		catch (Exception e)
 		{
+			_verticalDatum = null;
 			logger.log(Level.WARNING, "Failed to extract Vertical Datum", e);
 		}
 		
@@ -476,6 +477,10 @@ public class SupplementalInfo7 extends RmaJDialog
 					logger.log(Level.WARNING, "Failed to insert Vertical Datum", e);
 				}
 			}
+		}
+		else
+		{
+			_supplementalInfo.setText("");
 		}
 
 		// Stored codes are used directly as combo indexes and must fall within each list's range.

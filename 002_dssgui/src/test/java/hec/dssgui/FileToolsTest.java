@@ -11,6 +11,7 @@ import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -22,6 +23,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -151,6 +153,10 @@ public class FileToolsTest extends WindowTest
 	public void supplementalInformationIsSavedIntoTheRecords() throws Exception
 	{
 		File file = sampleCopy();
+		String text = Files.readString(file.toPath()).replace("type=\"INST-VAL\"\nEND",
+			"type=\"INST-VAL\"\nsupplementalInfo=\"Gage:12;verticalDatumInfo:NAVD-88|FT|1.2|0.4;\"\nEND")
+			.replace("yunits=\"CFS\"", "yunits=\"CFS\"\nsupplementalInfo=\"verticalDatumInfo:bad;\"");
+		Files.writeString(file.toPath(), text);
 		ListSelection window = start(file.getPath());
 		SwingUtilities.invokeAndWait(() -> catalog(window).setRowSelectionInterval(1, 1));
 		later(window, "Supplemental Information...");
@@ -173,6 +179,29 @@ public class FileToolsTest extends WindowTest
 			assertEquals("UTM", find(reopened, JComboBox.class).get(1).getSelectedItem());
 			assertEquals("105:  Regular-interval time series (doubles)", find(reopened, JTextField.class).get(0).getText());
 		});
+		SwingUtilities.invokeAndWait(() -> reopened.setVisible(false));
+
+		// Notes are edited, and each data set keeps its own notes and vertical datum
+		SwingUtilities.invokeAndWait(() -> catalog(window).setRowSelectionInterval(0, 2));
+		later(window, "Supplemental Information...");
+		SupplementalInfo7 notes = waitFor(SupplementalInfo7.class, null);
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox<?> dataSets = find(notes, JComboBox.class).get(0);
+			JTextArea area = find(notes, JTextArea.class).get(0);
+			dataSets.setSelectedIndex(1);
+			area.setCaretPosition(area.getDocument().getLength());
+			for (char c : "Note:x;".toCharArray()) area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			dataSets.setSelectedIndex(2);
+			find(notes, RmaJIntegerField.class).get(0).setText("16");
+			dataSets.setSelectedIndex(0);
+			find(notes, RmaJIntegerField.class).get(0).setText("17");
+		});
+		press(notes, "OK");
+		DssDataManager store = new DssDataManager(file.getPath());
+		assertEquals("Gage:12;Note:x;verticalDatumInfo:NAVD-88|FT|1.2|0.4;", store.readData("/BASIN/GAGE2/STAGE/01JAN2020/1DAY/OBS/",
+			new HecTime(), new HecTime()).supplementalInfo);
+		assertEquals("verticalDatumInfo:bad;", store.readData("/BASIN/GAGE1/STAGE-FLOW///RATING/", new HecTime(), new HecTime()).supplementalInfo);
+		assertEquals("", store.readData("/BASIN/GAGE1/FLOW/01JAN2020/1DAY/OBS/", new HecTime(), new HecTime()).supplementalInfo);
 	}
 
 	@Test
