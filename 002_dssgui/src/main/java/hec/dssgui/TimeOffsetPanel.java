@@ -202,7 +202,7 @@ public class TimeOffsetPanel extends JPanel implements FocusListener
     
     /**
      * Enabling everything would also make optional controls active, so afterwards they follow the
-     * check box again.
+     * check box again, and stay off while the panel is disabled.
      */
     public void setEnabled( boolean enable )
     {
@@ -215,7 +215,7 @@ public class TimeOffsetPanel extends JPanel implements FocusListener
         }
         if (_optionalOffset)
         {
-            enable = _specifyOffsetCheck.isSelected();
+            enable = enable && _specifyOffsetCheck.isSelected();
             _offsetAmtFld.setEditable(enable);
             _offsetCombo.setEnabled( enable );
         }

@@ -116,6 +116,8 @@ public class HostPartsTest extends WindowTest
 			assertNull(offset.getIntervalString());
 			find(offset, JTextField.class).get(0).setText("15");
 			assertEquals("15Minute", offset.getIntervalString());
+			offset.setEnabled(false);
+			assertFalse(find(offset, JComboBox.class).get(0).isEnabled());
 		});
 	}
 }
