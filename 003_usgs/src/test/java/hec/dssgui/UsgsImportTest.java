@@ -195,6 +195,9 @@ public class UsgsImportTest extends WindowTest
 		});
 		clickLater(frame, "Set B Part to Station ID");
 		answer("Are you sure");
+		File missing = new File(folder.getRoot(), "missing/stations.usgs");
+		SwingUtilities.invokeLater(() -> frame.saveFile(missing.getPath(), "usgs", false));
+		answer("Unable to save Station List to file " + missing.getPath());
 		File saved = new File(folder.getRoot(), "stations.usgs");
 		SwingUtilities.invokeLater(() -> frame.saveFile(saved.getPath(), "usgs", false));
 		answer("Saved Station List to file");

@@ -176,7 +176,9 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 	
 	public void openFile(File openFile) {
 
-		readFile(openFile);
+		if (!readFile(openFile)) {
+			return;
+		}
 		_currentDirectory = openFile.getParent();
 		
 		// The list is trimmed to MAX_LAST_FILES_SIZE before the new path goes in, so it holds at
@@ -254,7 +256,10 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 		}		
 		LOGGER.atInfo().log("Saving to file: %s",  openFile.getName() );
 		
-		writeFile(openFile, selectedOnly);
+		if (!writeFile(openFile, selectedOnly)) {
+			JOptionPane.showMessageDialog(null, "Unable to save Station List to file "+openFile.getAbsolutePath(), "Save Station List", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		_currentDirectory = openFile.getParent();
 		_currentFile = openFile.getAbsolutePath();
 		LOGGER.atInfo().log("Current Directory: %s",  _currentDirectory);
