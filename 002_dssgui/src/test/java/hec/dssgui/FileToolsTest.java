@@ -300,6 +300,15 @@ public class FileToolsTest extends WindowTest
 		ListSelection window = start(sampleCopy().getPath());
 		later(window, "Options...");
 		JDialog options = waitFor(JDialog.class, "Options");
+		String logFile = find(options, JTextField.class).get(0).getText();
+		pressLater(options, "Browse...");
+		JFileChooser chooser = find(waitFor(JDialog.class, "Open"), JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(log);
+			chooser.cancelSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(logFile, find(options, JTextField.class).get(0).getText());
 		SwingUtilities.invokeAndWait(() -> find(options, JTextField.class).get(0).setText(log.getPath()));
 		press(options, "OK");
 		Thread.sleep(300);

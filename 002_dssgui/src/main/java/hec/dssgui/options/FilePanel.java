@@ -163,7 +163,7 @@ public class FilePanel {
     	   chooser.setDialogType( JFileChooser.OPEN_DIALOG );
     	   chooser.setApproveButtonText("OK");
        
-           chooser.showOpenDialog( _panel );
+           if (chooser.showOpenDialog( _panel ) != JFileChooser.APPROVE_OPTION) return null;
            File selectedFile = chooser.getSelectedFile();
            if (selectedFile == null ) return null;
            // Backslashes become forward slashes, so "C:\\data\\a.dss" is returned as
