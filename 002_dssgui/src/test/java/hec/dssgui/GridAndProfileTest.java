@@ -11,7 +11,10 @@ import hec.gfx2d.G2dPanel;
 import hec.gfx2d.TitlePanel;
 import hec.gfx2d.Viewport;
 import hec.heclib.grid.GridData;
+import hec.heclib.dss.DssDataManager;
 import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 import hec.map.MapPanel;
 import hec.map.WorldPt;
 
@@ -20,6 +23,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,6 +38,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import rma.util.RMAConst;
 
 /**
  * Grid records in the grid window, and water-quality profiles in the profile plot.
@@ -163,5 +170,32 @@ public class GridAndProfileTest extends WindowTest
 		WaterQualityProfilePlotWindow.main(new String[0]);
 		JFrame empty = waitFor(WaterQualityProfilePlotWindow.class, null);
 		assertFalse(find(empty, JEditorPane.class).get(0).getText().contains("Location"));
+	}
+
+	@Test
+	public void aProfilePlotTakesNewDataAndSeriesWithGaps() throws Exception
+	{
+		DssDataManager lake = new DssDataManager("002_dssgui/src/test/resources/lake.dss");
+		List<TimeSeriesContainer> series = new ArrayList<TimeSeriesContainer>();
+		for (String parts : List.of("LAKE-D0ft/TEMP", "LAKE-D10ft/TEMP", "LAKE-D20ft/TEMP", "LAKE/ELEV"))
+		{
+			series.add((TimeSeriesContainer)lake.readData("/LAKE/" + parts + "/01JAN2020/6HOUR/OBS/", new HecTime(), new HecTime()));
+		}
+		TimeSeriesContainer shallowest = series.get(0);
+		shallowest.times = Arrays.copyOf(shallowest.times, 4);
+		shallowest.values = Arrays.copyOf(shallowest.values, 4);
+		shallowest.numberValues = 4;
+		series.get(3).values[2] = RMAConst.UNDEF_DOUBLE;
+		WaterQualityProfilePlotWindow window = new WaterQualityProfilePlotWindow();
+		G2dPanel profile = find(window, G2dPanel.class).get(0);
+		SwingUtilities.invokeAndWait(() -> window.setData(List.of(series.get(0), series.get(1), series.get(3))));
+		WorldRect range = bounds(profile);
+		assertArrayEquals(new double[]{90, 103.5}, new double[]{range.s, range.n}, 0);
+		assertEquals(63118080, bounds(find(window, G2dPanel.class).get(2)).e, 0);
+
+		SwingUtilities.invokeAndWait(() -> window.setData(series.subList(0, 3)));
+		assertEquals("Depth vs TEMP at Time: 2020-01-03T00:00", title(profile));
+		range = bounds(profile);
+		assertArrayEquals(new double[]{0, 20}, new double[]{range.s, range.n}, 0);
 	}
 }

@@ -305,6 +305,9 @@ public class WaterQualityProfilePlotWindow extends JFrame
 		{
 			return;
 		}
+		// Time slices and the water surface are built anew from this data set.
+		dateToDepthTemperature = new TreeMap<>();
+		wseFunction = null;
 		NavigableMap<Integer, LocalDateTime> dateTimeLookup = new TreeMap<>();
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("ddMMMyyyy, HH:mm");
 		int depthIdx = 0;
@@ -380,15 +383,17 @@ public class WaterQualityProfilePlotWindow extends JFrame
 		BiFunction plotFunction = oclineFunction;
 		if( wse != null )
 		{
-			// The water surface bounds include every value, missing values too, because no
-			// validity check is made here.
+			// The water surface bounds leave missing values out.
 			double minWSEBounds = Integer.MAX_VALUE;
 			double maxWSEBounds = Integer.MIN_VALUE;
 			double[][] function = new double[ 2 ][ wse.numberValues ];
 			for( int i = 0; i < wse.numberValues; i++ )
 			{
-				minWSEBounds = Math.min( wse.values[ i ], minWSEBounds );
-				maxWSEBounds = Math.max( wse.values[ i ], maxWSEBounds );
+				if( RMAConst.isValidValue( wse.values[ i ] ) )
+				{
+					minWSEBounds = Math.min( wse.values[ i ], minWSEBounds );
+					maxWSEBounds = Math.max( wse.values[ i ], maxWSEBounds );
+				}
 				LocalDateTime dateTime = dateTimeLookup.get( wse.times[ i ] );
 				if( dateTime == null )
 				{
@@ -671,16 +676,15 @@ public class WaterQualityProfilePlotWindow extends JFrame
 					{
 						timeseriesValues[ i ] = Double.NEGATIVE_INFINITY;
 					}
-					// Times are taken by position from the shallowest series, which lines up with
-					// the ordered slices only when that series has one value per slice in the same
-					// order.
-					timeseriesTimes[ i ] = firstEntry.getValue().times[ i ];
+					// Each value takes the time of its slice.
+					timeseriesTimes[ i ] = new HecTime( (int)ldt1.toEpochSecond( ZoneOffset.UTC ), HecTime.SECOND_GRANULARITY ).value();
 					i++;
 				}
 				newTimeSeriesContainer = new TimeSeriesContainer();
 				firstEntry.getValue().clone( newTimeSeriesContainer );
 				newTimeSeriesContainer.times = timeseriesTimes;
 				newTimeSeriesContainer.values = timeseriesValues;
+				newTimeSeriesContainer.numberValues = timeseriesValues.length;
 			}
 			else
 			{
