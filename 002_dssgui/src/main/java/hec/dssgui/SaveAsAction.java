@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -65,13 +66,23 @@ public class SaveAsAction extends AbstractAction
 		animatedWaitGlassPane.setVisible(true);
 		animatedWaitGlassPane.setActive(true);
 		// The listener hides the pane when the worker reaches DONE, whether it finished, failed or
-		// was cancelled.
+		// was cancelled, and tells of a failure.
 		copyWorker.addPropertyChangeListener((PropertyChangeEvent evt) -> {
 			if ("state".equals(evt.getPropertyName())
 					&& evt.getNewValue() == SwingWorker.StateValue.DONE)
 			{
 				animatedWaitGlassPane.setActive(false);
 				animatedWaitGlassPane.setVisible(false);
+				try
+				{
+					if (!copyWorker.isCancelled()) copyWorker.get();
+				}
+				catch (InterruptedException | ExecutionException e)
+				{
+					LOGGER.log(Level.WARNING, "Failed to save file " + filename, e);
+					JOptionPane.showMessageDialog(_parent, "Unable to save the file as " + filename,
+							ListSelection.getProgramName(), JOptionPane.ERROR_MESSAGE);
+				}
 			}
 		});
 		copyWorker.execute();

@@ -70,6 +70,16 @@ public class FileToolsTest extends WindowTest
 		JDialog overwrite = waitFor(JDialog.class, ListSelection.getProgramName());
 		assertTrue(message(overwrite).contains("already exists"));
 		press(overwrite, "No");
+
+		later(window, "Save As...");
+		JFileChooser missing = find(waitFor(JDialog.class, null), JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			missing.setSelectedFile(new File(folder.getRoot(), "missing/copy"));
+			missing.approveSelection();
+		});
+		JDialog failed = waitFor(JDialog.class, ListSelection.getProgramName());
+		assertTrue(message(failed).startsWith("Unable to save the file as "));
+		press(failed, "OK");
 	}
 
 	@Test
