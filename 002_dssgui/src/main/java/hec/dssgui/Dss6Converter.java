@@ -31,9 +31,9 @@ public class Dss6Converter {
 	public static boolean isLegacyLibraryAvailable() {
 		File libDir = new File(LEGACY_LIB_DIR);
 		File jarDir = new File(LEGACY_JAR_DIR);
-		// A non-null result only means the directory could be listed. It may still contain no jar.
-		return libDir.isDirectory() && jarDir.isDirectory()
-				&& jarDir.listFiles((dir, name) -> name.endsWith(".jar")) != null;
+		// The jar directory must hold at least one jar.
+		File[] jars = jarDir.listFiles((dir, name) -> name.endsWith(".jar"));
+		return libDir.isDirectory() && jarDir.isDirectory() && jars != null && jars.length > 0;
 	}
 
 	/**

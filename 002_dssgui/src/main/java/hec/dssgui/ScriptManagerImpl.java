@@ -374,6 +374,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
     }
     Identifier fileId = getIdFromScriptId(sid);
     msgOut("sm:saveScript: saving to file " + fileId.getPath());
+    BufferedWriter writer = null;
     try {
       msgOut("Saving script : " + fileId.getPath() + " contents:\n" + script.getScript());
       File f = new File(fileId.getPath());
@@ -383,7 +384,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
       }
       // Lines are written with BufferedWriter.newLine, so the saved file uses the platform line
       // separator whatever endings the text had.
-      BufferedWriter writer = new BufferedWriter(new FileWriter(fileId.getPath()));
+      writer = new BufferedWriter(new FileWriter(fileId.getPath()));
       BufferedReader reader = new BufferedReader(new StringReader(script.getScript()));
       String line;
       while ( (line = reader.readLine()) != null) {
@@ -398,6 +399,12 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
       System.out.println("sm:saveScript: IOException saving script to file " + fileId.getPath());
       // On a write failure the cache keeps its old entry.
       return false;
+    } finally {
+      try {
+        if (writer != null) {
+          writer.close();
+        }
+      } catch (IOException ex) {}
     }
     // The remove result is only logged. The given script is cached either way.
     if (_cache.remove(sid) == null) {
@@ -473,6 +480,12 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
     } catch (IOException ioe) {
       System.out.println("sm:loadScript: IOException reading file " + fileId.getPath());
       return false;
+    } finally {
+      try {
+        if (reader != null) {
+          reader.close();
+        }
+      } catch (IOException ex) {}
     }
   }
 

@@ -34,7 +34,7 @@ public class TimeIntervalPanel extends JPanel implements FocusListener
 	public static final int REGULAR = 1;
 	public static final int IRREGULAR = 2;
 	/**
-	 * BOTH matches neither branch in getIntervals, so it lists only Water Year, or nothing.
+	 * BOTH lists the regular intervals, then the irregular ones.
 	 */
 	public static final int BOTH = 3;
 	
@@ -126,7 +126,7 @@ public class TimeIntervalPanel extends JPanel implements FocusListener
 	{
 		List<String> vals = new ArrayList<>();
 
-		if(intervalType == REGULAR)
+		if(intervalType == REGULAR || intervalType == BOTH)
 		{
 			// Regular intervals are sorted by length in seconds, shortest first.
 			vals = IntervalFactory.findAllDss7(i -> i.isRegular())
@@ -135,12 +135,12 @@ public class TimeIntervalPanel extends JPanel implements FocusListener
 					.map(Interval::toString)
 					.collect(Collectors.toList());
 		}
-		else if(intervalType == IRREGULAR)
+		if(intervalType == IRREGULAR || intervalType == BOTH)
 		{
-			vals = IntervalFactory.findAllDss7(i -> !i.isRegular() && i.toString().startsWith("IR"))
+			vals.addAll(IntervalFactory.findAllDss7(i -> !i.isRegular() && i.toString().startsWith("IR"))
 					.stream()
 					.map(Object::toString)
-					.collect(Collectors.toList());
+					.collect(Collectors.toList()));
 		}
 
 		// Water Year is appended after any interval list, whatever the interval type.

@@ -58,8 +58,9 @@ public class GridDataMapPanel extends AbstractGridInfoTab
 		_mapPanel.setExtents( _map.getExtent(), false );
 		_mapPanel.scale().setRegionExtents( _map.getExtent() );
     	_mapPanel.paintMap();
-    	// A new listener is added on every call, so repeated fills stack listeners that all resize
-    	// the same viewport.
+    	// The listener is added on the first fill only; it serves every grid shown later.
+    	if ( getComponentListeners().length > 0 )
+    		return;
     	addComponentListener( new ComponentAdapter() {
     		public void componentResized( ComponentEvent e )
     		{
