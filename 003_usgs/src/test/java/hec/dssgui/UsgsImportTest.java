@@ -13,6 +13,7 @@ import hec.plugins.usgs.UsgsControlPanel;
 import hec.plugins.usgs.UsgsControlPlugin;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -193,6 +194,10 @@ public class UsgsImportTest extends WindowTest
 			table.setValueAt("RIVERTON", 1, 3);
 			table.setValueAt(true, 1, 0);
 		});
+		clickLater(frame, "Set B Part to Station ID");
+		JDialog confirm = waitFor(JDialog.class, "Set B Part to ID");
+		SwingUtilities.invokeAndWait(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+		assertEquals("RIVERTON", column(table, 3).get(1));
 		clickLater(frame, "Set B Part to Station ID");
 		answer("Are you sure");
 		File missing = new File(folder.getRoot(), "missing/stations.usgs");

@@ -378,10 +378,12 @@ public class PopulateTableDialog extends RmaJDialog
 						_stationList.size() + " Gage locations retrieved." :
 						"No gage locations found.\nCheck network connectivity and USGS web access availability.";
 				int msgType = _stationList.size() > 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE;
-				// Called directly on the retrieval thread, not through invokeLater. An empty list
-				// gets a warning instead of the count.
-				JOptionPane.showMessageDialog(_parent, msg,
-						"USGS gages available", msgType);
+				// Shown on the event thread, after the stations are added. An empty list gets a
+				// warning instead of the count.
+				SwingUtilities.invokeLater(
+					()-> JOptionPane.showMessageDialog(_parent, msg,
+						"USGS gages available", msgType)
+				);
 			}, "StationRetrievalThread").start();
 	}
 

@@ -101,6 +101,8 @@ final class SetDataTimeZoneUsgs
 	{
 		int[] times = tsc.times;
 		double[] values = tsc.values;
+		// A series with no values has nothing to remove.
+		if (times.length == 0) return;
 
 		new HecTime(11);
 
@@ -170,11 +172,11 @@ final class SetDataTimeZoneUsgs
 
 		TimeZone timeZoneStd = UsgsTimeZoneCodes.getTimeZone(lstID);
 
-		// Integer division drops fractional hours, so a -5:30 offset gives GMT-5. A zero offset
-		// gives "GMT+0".
-		int hoursOffset = timeZoneStd.getRawOffset() / 3600000;
+		// Hours and minutes, so a -5:30 offset gives GMT-5:30. A zero offset gives "GMT+0:00".
+		int minutesOffset = timeZoneStd.getRawOffset() / 60000;
 
-		String tzTmp = "GMT" + (hoursOffset >= 0 ? "+" : "") + hoursOffset;
+		String tzTmp = "GMT" + (minutesOffset < 0 ? "-" : "+") + Math.abs(minutesOffset) / 60 + ":"
+			+ String.format("%02d", Math.abs(minutesOffset) % 60);
 		String finalId = TimeZone.getTimeZone(tzTmp).getID();
 
 		return finalId;

@@ -443,9 +443,8 @@ public class UsgsControlFrame extends RetrievalControlFrame {
         int opt = JOptionPane.showConfirmDialog(null, "Are you sure that you want to use gage IDs "
                 + "for B parts instead of location names?",
                 "Set B Part to ID", JOptionPane.YES_NO_OPTION);
-        // Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION, and the change
-        // still goes ahead.
-        if(opt==JOptionPane.NO_OPTION) return;
+        // Only an explicit Yes goes ahead; No and closing the dialog cancel.
+        if(opt!=JOptionPane.YES_OPTION) return;
         _usgsPanel.useIDsAction();
     }
     

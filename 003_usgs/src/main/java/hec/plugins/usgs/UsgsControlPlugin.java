@@ -99,9 +99,9 @@ public class UsgsControlPlugin extends ImportPlugin{
         stationList.readFile(file);
         HecTime start = new HecTime();
         HecTime end = new HecTime();
-        // Splits the time window text into start and end. A text that cannot be parsed leaves both
-        // as fresh HecTime values.
-        HecTime.getTimeWindow(timeWindowGMT, start, end);
+        // Splits the time window text into start and end. A text that cannot be parsed fails the
+        // retrieval.
+        if (HecTime.getTimeWindow(timeWindowGMT, start, end) != 0) return false;
         // Passes 0 to getJavaDate, matching the GMT time window the caller gives.
         Date startDate = start.getJavaDate(0);
         Date endDate = end.getJavaDate(0);
