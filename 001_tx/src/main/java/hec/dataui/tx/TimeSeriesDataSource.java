@@ -27,11 +27,11 @@ import java.awt.Component;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -59,10 +59,10 @@ public class TimeSeriesDataSource extends DataSource {
     protected int _storeRule = 101;
     protected boolean _blocking = true;
     protected boolean _overrideProtection = false;
-    private Location _location;
-    private LocationGroupSet _locationAliases;
+    private volatile Location _location;
+    private volatile LocationGroupSet _locationAliases;
     private final Map<TimeSeriesCategoryRef, List<TimeSeriesGroup>> _timeSeriesAliases
-            = new HashMap<>();
+            = new ConcurrentHashMap<>();
     private final CwmsDataSourceDao _cwmsDataSourceDao;
 
     public TimeSeriesDataSource(TimeSeriesTemplate template, CwmsAuthenticationSource cwmsAuthenticationSource) {
@@ -126,17 +126,19 @@ public class TimeSeriesDataSource extends DataSource {
         return retrieveValueTx();
     }
 
-    protected void init() {
+    protected boolean init() {
         try {
             _valueTemplate = new TimeSeriesTemplate(
                     _valueTemplate.getTimeSeriesIdentifier(),
                     _startTime,
                     _endTime,
                     _valueTemplate.getUnits());
+            return true;
         } catch (DataSetTimeSeriesIllegalArgumentException e) {
             LOGGER.atWarning()
                     .withCause(e)
                     .log("Unable to initialize time window for template: " + _valueTemplate);
+            return false;
         }
     }
 
@@ -159,8 +161,10 @@ public class TimeSeriesDataSource extends DataSource {
 
     public TimeSeries retrieveValueTx(Component ui, boolean trim) {
         // The template is rebuilt from the current start and end times first, so a changed time
-        // window takes effect on this retrieval.
-        init();
+        // window takes effect on this retrieval; a window that cannot be built retrieves nothing.
+        if (!init()) {
+            return null;
+        }
         TimeSeries dstx = null;
         // With either end of the window undefined no query is made and null is returned.
         if (Const.isDefined(_valueTemplate.getStartTime()) && Const.isDefined(_valueTemplate.getEndTime())) {
