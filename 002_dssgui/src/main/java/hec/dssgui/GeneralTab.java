@@ -2555,7 +2555,10 @@ public void clearSelection() {
                     _deleteCurveCombo.setRenderer(cbr);
                     
                     // The renderer tracks which curves are checked by name. Each selection in the
-                    // combo updates that set.
+                    // combo updates that set; the listener of the data set chosen before goes.
+                    for (ActionListener l : _deleteCurveCombo.getActionListeners()) {
+                        _deleteCurveCombo.removeActionListener(l);
+                    }
                     _deleteCurveCombo.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
                             if (e.getActionCommand().equals("comboBoxChanged")) {

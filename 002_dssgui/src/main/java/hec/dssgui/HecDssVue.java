@@ -122,7 +122,9 @@ public class HecDssVue implements Serializable
 					{
 						try
 						{
-							numb = Integer.parseInt(args[++i]);
+							// The next argument is taken only when it is a number
+							numb = Integer.parseInt(args[i+1]);
+							i++;
 						} catch (Exception e) {}
 						if (numb < 0)
 							numb = 10;

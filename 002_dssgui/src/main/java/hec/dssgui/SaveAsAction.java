@@ -116,8 +116,14 @@ public class SaveAsAction extends AbstractAction
 				else
 				{
 					// The existing file is removed before copying so the copy starts from an empty
-					// file.
+					// file; one that cannot be removed stops the save.
 					deleteFile(filename);
+					if (new File(filename).exists())
+					{
+						JOptionPane.showMessageDialog(_parent, "Unable to overwrite " + filename,
+								ListSelection.getProgramName(), JOptionPane.ERROR_MESSAGE);
+						filename = null;
+					}
 				}
 			}
 		}

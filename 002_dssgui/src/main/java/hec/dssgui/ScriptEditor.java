@@ -15,6 +15,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -166,7 +167,9 @@ public class ScriptEditor extends AbstractScriptEditor {
     JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
     chooser.setAcceptAllFileFilterUsed(true);
     chooser.setFileFilter(new RMAFilenameFilter("py", "JPython Scripts"));
-    chooser.showOpenDialog(this);
+    if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+      return;
+    }
     File file = chooser.getSelectedFile();
     // The chooser was closed without a file, so nothing is imported.
     if (file == null) {
@@ -185,6 +188,7 @@ public class ScriptEditor extends AbstractScriptEditor {
       _labelDisplayText.requestFocus();
     } catch (IOException ioe) {
       System.out.println("se:importScript: IO Error reading " + file.getPath() + " error:" + ioe);
+      JOptionPane.showMessageDialog(this, "Unable to read " + file.getPath(), "Import Script", JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -173,10 +173,9 @@ public class SupplementalInfo7 extends RmaJDialog
 		_verticalDatumField = cb.addTextField("Vertical Datum:", Character.valueOf('V'), 1);
 
 		cb.addLabel(new JLabel(""),0);
-		// This label is built but not placed by the builder. The field's visible label comes from
-		// a plain string, so later setText calls on _labelNAVD88 do not change what is shown.
+		// The labels are placed by the builder, so fillVerticalDatum updates their units.
 		_labelNAVD88 = new JLabel(getNAVD88Label());
-		_shiftNAVD88Field = cb.addDoubleField(getNAVD88Label(),Character.valueOf('8'),1,true);
+		_shiftNAVD88Field = cb.addDoubleField(_labelNAVD88,Character.valueOf('8'),1,true);
 		_labelNGVD29 = new JLabel(getNGVD29Label());
 		_shiftNGVD29Field = cb.addDoubleField(_labelNGVD29,Character.valueOf('2'),0,true);
 
@@ -386,6 +385,8 @@ public class SupplementalInfo7 extends RmaJDialog
 			setModified(false);
 			return;
 		}
+		// Nothing of the data set shown before stays in the form.
+		clearForm();
 		
 		try
 		{
@@ -477,10 +478,6 @@ public class SupplementalInfo7 extends RmaJDialog
 					logger.log(Level.WARNING, "Failed to insert Vertical Datum", e);
 				}
 			}
-		}
-		else
-		{
-			_supplementalInfo.setText("");
 		}
 
 		// Stored codes are used directly as combo indexes and must fall within each list's range.

@@ -250,7 +250,11 @@ public class WaterQualityProfilePlotWindow extends JFrame
 	
 	private void showContourLines(boolean visible)
 	{
-		contours.setShowContourLines(visible);
+		// Before any data is set there are no contours to show.
+		if (contours != null)
+		{
+			contours.setShowContourLines(visible);
+		}
 	}
 	
 	public void setData(List<TimeSeriesContainer> dataSet)

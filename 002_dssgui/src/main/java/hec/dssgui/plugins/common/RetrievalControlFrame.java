@@ -181,9 +181,9 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 		}
 		_currentDirectory = openFile.getParent();
 		
-		// The list is trimmed to MAX_LAST_FILES_SIZE before the new path goes in, so it holds at
+		// The list is trimmed to MAX_LAST_FILES_SIZE before a new path goes in, so it holds at
 		// most five entries. The newest is always first.
-		if (_lastFileList.size() == MAX_LAST_FILES_SIZE) {
+		if (_lastFileList.size() == MAX_LAST_FILES_SIZE && !_lastFileList.contains(openFile.getAbsolutePath())) {
 			_lastFileList.removeLast();
 		}
 
@@ -267,7 +267,7 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 		
 		// Same most-recent-first update as openFile, so saved files appear in the reload menu as
 		// well.
-		if (_lastFileList.size() == MAX_LAST_FILES_SIZE) {
+		if (_lastFileList.size() == MAX_LAST_FILES_SIZE && !_lastFileList.contains(openFile.getAbsolutePath())) {
 			_lastFileList.removeLast();
 		}
 		String path = openFile.getAbsolutePath();
