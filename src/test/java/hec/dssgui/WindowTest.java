@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public abstract class WindowTest
 {
-	static final File SAMPLE = new File("002_dssgui/src/test/resources/sample.dss");
+	static final File SAMPLE = new File("src/test/resources/sample.dss");
 	static volatile Integer exitStatus;
 
 	@Rule

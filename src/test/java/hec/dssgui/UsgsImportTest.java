@@ -45,8 +45,8 @@ import org.opendcs.usgs.waterdata.WaterDataServer;
  */
 public class UsgsImportTest extends WindowTest
 {
-	private static final File DATA = new File("003_usgs/src/test/resources/waterdata.json");
-	private static final File STATIONS = new File("003_usgs/src/test/resources/maryland.usgs");
+	private static final File DATA = new File("src/test/resources/waterdata.json");
+	private static final File STATIONS = new File("src/test/resources/maryland.usgs");
 	private WaterDataServer _server;
 
 	private void serve(File data, String apiKey) throws Exception

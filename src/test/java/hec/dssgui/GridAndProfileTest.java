@@ -49,7 +49,7 @@ public class GridAndProfileTest extends WindowTest
 	private ListSelection startWithLake() throws Exception
 	{
 		File file = new File(folder.getRoot(), "lake.dss");
-		Files.copy(new File("002_dssgui/src/test/resources/lake.dss").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File("src/test/resources/lake.dss").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return start(file.getPath());
 	}
 
@@ -175,7 +175,7 @@ public class GridAndProfileTest extends WindowTest
 	@Test
 	public void aProfilePlotTakesNewDataAndSeriesWithGaps() throws Exception
 	{
-		DssDataManager lake = new DssDataManager("002_dssgui/src/test/resources/lake.dss");
+		DssDataManager lake = new DssDataManager("src/test/resources/lake.dss");
 		List<TimeSeriesContainer> series = new ArrayList<TimeSeriesContainer>();
 		for (String parts : List.of("LAKE-D0ft/TEMP", "LAKE-D10ft/TEMP", "LAKE-D20ft/TEMP", "LAKE/ELEV"))
 		{
