@@ -18,7 +18,7 @@ public class BrowseDSS
     Object _parent;
 
     public BrowseDSS(Object parent, String title, boolean networked) {
-        super(title, 1, false, networked);
+        super(title, DSS_PATHS, false, networked);
         _parent = parent;
     }
 

@@ -15,11 +15,10 @@ import java.util.Vector;
 public class CondensedReference extends hec.heclib.dss.CondensedReference
 {
 	/**
-	 * This sentinel means the time was not set; complete() uses the stored Julian dates only when
-	 * both differ from it.
+	 * Undefined until set; complete() uses the stored Julian dates only when both are set.
 	 */
-	int _julianStart = -2147483647;
-	int _julianEnd = -2147483647;
+	int _julianStart = HecTime.UNDEFINED_TIME;
+	int _julianEnd = HecTime.UNDEFINED_TIME;
 	public CondensedReference()
 	{
 		super();
@@ -86,7 +85,7 @@ public class CondensedReference extends hec.heclib.dss.CondensedReference
 			{
 				HecTime start = new HecTime();
 				HecTime end = new HecTime();
-				if (_julianStart != -2147483647 && _julianEnd != -2147483647)
+				if (_julianStart != HecTime.UNDEFINED_TIME && _julianEnd != HecTime.UNDEFINED_TIME)
 				{
 					start.setJulian(_julianStart);
 					end.setJulian(_julianEnd);

@@ -5,6 +5,7 @@ import java.util.Observable;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.ListSelectionModel;
 
 import rma.util.RMAUtil;
 
@@ -29,7 +30,7 @@ public class DSSListSelector extends ListSelection
 	public DSSListSelector(DSSListSelectorParent parent, String titleName, int mode,
 	  boolean exitOnClose,  boolean clientServer)
 	{
-		this(parent, titleName, mode, 1, exitOnClose, clientServer);
+		this(parent, titleName, mode, ListSelectionModel.SINGLE_INTERVAL_SELECTION, exitOnClose, clientServer);
 	}
 
 	/**

@@ -301,7 +301,7 @@ public class GeneralTab extends MathPanel {
                             // missing points stay recognizable after the multiplier is applied.
                             // For example, with a multiplier of 0.3048, a value of 10.0 becomes
                             // 3.048 and a missing value is left unchanged.
-                            if (tsc.values[i] != -3.4028234663852886E38) {
+                            if (tsc.values[i] != HecDouble.UNDEFINED_DOUBLE) {
                                 tsc.values[i] *= multiplier;
                             }
                         }
@@ -321,11 +321,11 @@ public class GeneralTab extends MathPanel {
                 // round off ..................................................
                 else if (ROUND_OFF.equals(op)) {
                     double sigDigits = _roundOffPanel.getConstantInt();
-                    if (sigDigits == -3.4028234663852886E38) {
+                    if (sigDigits == HecDouble.UNDEFINED_DOUBLE) {
                         return false;
                     }
                     double ppw = _roundOffPanel.get2ndConstantInt();
-                    if (ppw == -3.4028234663852886E38) {
+                    if (ppw == HecDouble.UNDEFINED_DOUBLE) {
                         return false;
                     }
                     outputMath = mathGuy.roundOff((int)sigDigits, (int)ppw);
@@ -371,19 +371,19 @@ public class GeneralTab extends MathPanel {
                     // The panel getters return this sentinel when a field is left blank. A blank
                     // minimum becomes the most negative double, so no value is screened out for
                     // being too low.
-                    if (min == -3.4028234663852886E38) {
+                    if (min == HecDouble.UNDEFINED_DOUBLE) {
                         min = -Double.MAX_VALUE;
                     }
                     double max = _screenMinMaxPanel.getMaxValueLimit();
                     // A blank maximum becomes the largest double, so no value is screened out for
                     // being too high.
-                    if (max == -3.4028234663852886E38) {
+                    if (max == HecDouble.UNDEFINED_DOUBLE) {
                         max = Double.MAX_VALUE;
                     }
                     double maxChange = _screenMinMaxPanel.getChangeValueLimit();
                     // A blank change limit becomes the largest double, so no change between values
                     // is treated as too large.
-                    if (maxChange == -3.4028234663852886E38) {
+                    if (maxChange == HecDouble.UNDEFINED_DOUBLE) {
                         maxChange = Double.MAX_VALUE;
                     }
                     // This always uses the time series math object. EstimateForMissingPanel and
@@ -1776,7 +1776,7 @@ public void clearSelection() {
             // bound.
             double value = _minValueLimitTxt.getValueUndefined();
             if(value == Double.NEGATIVE_INFINITY){
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }
@@ -1784,7 +1784,7 @@ public void clearSelection() {
         public double getMaxValueLimit(){
             double value = _maxValueLimitTxt.getValueUndefined();
             if(value == Double.NEGATIVE_INFINITY){
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }
@@ -1792,7 +1792,7 @@ public void clearSelection() {
         public double getChangeValueLimit(){
             double value = _changeValueLimitTxt.getValueUndefined();
             if(value == Double.NEGATIVE_INFINITY){
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }
@@ -1802,7 +1802,7 @@ public void clearSelection() {
             // A blank replacement value comes back as the sentinel. The panel's note, "Leave blank
             // for missing", describes how that is used.
             if(value == Double.NEGATIVE_INFINITY){
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }
@@ -2020,7 +2020,7 @@ public void clearSelection() {
             // Blank fields are mapped to the shared sentinel, in the same way as the screen
             // min/max getters.
             if(value == Double.NEGATIVE_INFINITY){
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }
@@ -2874,8 +2874,8 @@ public void clearSelection() {
 
         public double getConstantDouble() {
             double value = _constantDecimalTxt.getValue();
-            if(value == -2.147483648E09){
-                return -2.147483648E09;
+            if(value == Integer.MIN_VALUE){
+                return Integer.MIN_VALUE;
             }
             return value;
         }
@@ -2883,7 +2883,7 @@ public void clearSelection() {
         public double get2ndConstantDouble(){
             double value = _constantDecimal2Txt.getValue();
             if(value == Double.NEGATIVE_INFINITY) {
-                return -3.4028234663852886E38;
+                return HecDouble.UNDEFINED_DOUBLE;
             }
             return value;
         }

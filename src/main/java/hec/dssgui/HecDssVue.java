@@ -280,7 +280,7 @@ public class HecDssVue implements Serializable
 				System.exit(-1);
 			}
 			// exitOnClose is false here because the finish command ends the program.
-			selection = createListSelection("", 2, false, allowRemote);
+			selection = createListSelection("", ListSelection.CATALOG_PATHS, false, allowRemote);
 			selection.setDssLogFile(logFile);
 			selection.setConsole(console);
 			// Keep tooltips visible for 30 seconds
@@ -440,7 +440,7 @@ public class HecDssVue implements Serializable
 		else
 		{
 			// Start with no Input file name
-			selection = createListSelection("", 2, true, allowRemote);
+			selection = createListSelection("", ListSelection.CATALOG_PATHS, true, allowRemote);
 			if (!"nolog".equalsIgnoreCase(logFile))
 			{
 				selection.setDssLogFile(logFile);

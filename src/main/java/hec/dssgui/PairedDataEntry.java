@@ -82,7 +82,7 @@ public class PairedDataEntry extends RmaJFrame
 		// call fails with a NullPointerException.
 		buildOKButtonPanel();
         registerListeners();
-		Help.setHelp(this, "33");
+		Help.setHelp(this, Help.pairedDataEntryDialogHelp);
 	}
 	
 	/**

@@ -185,13 +185,13 @@ public class SaveAs extends AbstractSaveAsDialog
 			paths2.add(_path.pathname());
 			ListSelection parent = (ListSelection)_parent;
 			int option = parent.checkOverwriteRecords(dataManager, paths, paths2);
-			// Option 2 returns true without writing; option 1 returns false; any other value
-			// continues to the write.
-			if (option == 2)
+			// Cancel returns true without writing; No returns false; any other answer continues
+			// to the write.
+			if (option == JOptionPane.CANCEL_OPTION)
 			{
 				return true;
 			}
-			else if (option == 1)
+			else if (option == JOptionPane.NO_OPTION)
 			{
 				return false;
 			}

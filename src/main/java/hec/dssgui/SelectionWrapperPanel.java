@@ -35,7 +35,7 @@ final class SelectionWrapperPanel extends PathnamePanel
 			IPanelController iPanelController )
 	{
 		// scroll pane is moved to the bottom of the split pane
-		super( "", 2, false, selectedScrollPane );
+		super( "", ListSelection.CATALOG_PATHS, false, selectedScrollPane );
 		_wrappedComponent = wrappedComponent;
 		_pathNamePanel = pathNamePanel;
 		_panelController = iPanelController;

@@ -92,7 +92,7 @@ public class SupplementalInfo7 extends RmaJDialog
 		buildControls();
         pack();
 		setLocationRelativeTo(_listSelection);
-		Help.setHelp(this,"27");
+		Help.setHelp(this, Help.supplementalInformationDialogHelp);
 	}
 
 	protected void buildControls()
@@ -186,7 +186,7 @@ public class SupplementalInfo7 extends RmaJDialog
 		
 		cb.addLabel(new JLabel(""),0);
 
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		
 		cb.addPanel(_cmdPanel,0,RmaInsets.INSETS5555);
 		
@@ -194,14 +194,13 @@ public class SupplementalInfo7 extends RmaJDialog
 		{
 			switch(e.getID())
 			{
-				// Event IDs come from ButtonCmdPanel: 8 saves and closes, and 4 closes and
-				// discards unsaved form edits.
-				case 8: // save and close
+				// OK saves and closes, and Cancel closes and discards unsaved form edits.
+				case ButtonCmdPanel.OK_BUTTON: // save and close
 					saveForm();
 					setVisible(false);
 				break;
 
-				case 4: // close without saving
+				case ButtonCmdPanel.CANCEL_BUTTON: // close without saving
 					setVisible(false);
 				break;
 

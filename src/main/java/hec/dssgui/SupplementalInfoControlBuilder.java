@@ -31,10 +31,9 @@ public class SupplementalInfoControlBuilder
 		gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.insets = RmaInsets.INSETS5505;
-		// gridx and gridy of -1 are RELATIVE, so each control goes right after the previous one; a
-		// gridwidth of REMAINDER ends the row.
-		gbc.gridx = -1; 
-		gbc.gridy = -1; 				
+		// Each control goes right after the previous one; a gridwidth of REMAINDER ends the row.
+		gbc.gridx = GridBagConstraints.RELATIVE; 
+		gbc.gridy = GridBagConstraints.RELATIVE; 				
 	}
 
 	<T> RmaJComboBox<T> addComboBox( String label, Character mnemonic,

@@ -55,8 +55,8 @@ abstract class TsEditAction  extends AbstractAction{
     DataSourceList dataSourceList = buildDataSourceList(containers);
     VerifyDataDlg editor = new VerifyDataDlg(dataSourceList, unitSystem);
     editor.setVisible(true);
-    // Help is attached after the dialog is shown; the topic id is passed as it stands.
-    hec.dssgui.Help.setHelp(editor, "26");
+    // Help is attached after the dialog is shown.
+    Help.setHelp(editor, Help.graphicalEditorHelp);
   }
 
   /**

@@ -220,7 +220,7 @@ public class PopulateTableDialog extends RmaJDialog
 		gbc.insets = RmaInsets.INSETS5505;
 		getContentPane().add(_currentStatusLabel, gbc);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		cmdPanel.setApplyAlwaysOn(true);
 		gbc = new GridBagConstraints();
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
@@ -237,15 +237,13 @@ public class PopulateTableDialog extends RmaJDialog
 			{
 				switch (event.getID())
 				{
-					// The IDs 8 and 4 are the event IDs ButtonCmdPanel gives its OK and Cancel
-					// buttons.
-					case 8: // OK
+					case ButtonCmdPanel.OK_BUTTON:
 						jButtonOk_actionPerformed();
 						// Set after the OK handler returns; retrieval continues on its own thread,
 						// so a false here does not mean stations were retrieved.
 						_canceled = false;
 						break;
-					case 4: // Cancel
+					case ButtonCmdPanel.CANCEL_BUTTON:
 						jButtonCancel_actionPerformed();
 						_canceled = true;
 						break;

@@ -253,8 +253,8 @@ public class UsgsControlFrame extends RetrievalControlFrame {
 
         editMenu.addSeparator();
 
-        // Registers the help topic for this frame. The "49" is passed through exactly as written.
-        Help.setHelp(this, "49");
+        // Registers the help topic for this frame.
+        Help.setHelp(this, Help.usgsHelp);
 
     }
 
@@ -327,7 +327,7 @@ public class UsgsControlFrame extends RetrievalControlFrame {
         prefs.put("LastFilesCnt",String.valueOf(cnt));
         for(int i=0; i<cnt; i++){
             // A null entry leaves a gap at its index. loadSettings() skips that gap when reading.
-            String path = (String) _lastFileList.get(i);
+            String path = _lastFileList.get(i);
             if(path!=null){
                 prefs.put("LastFile"+i,path);
             }

@@ -86,8 +86,7 @@ public class ProgressDialog extends RmaJDialog {
 		getContentPane().add(_statusLine, gbc);
 		if ( _showCancel )
 		{
-			// 4 selects the cancel button
-			ButtonCmdPanel cmdPanel = new ButtonCmdPanel( 4 );
+			ButtonCmdPanel cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.CANCEL_BUTTON );
 			cmdPanel.setApplyAlwaysOn( true );
 			gbc.gridy++;
 			getContentPane().add( cmdPanel, gbc );
@@ -97,7 +96,7 @@ public class ProgressDialog extends RmaJDialog {
 				{
 					switch( event.getID() )
 					{
-						case 4:
+						case ButtonCmdPanel.CANCEL_BUTTON:
 							jButtonCancel_actionPerformed( event );
 							break;
 					}
