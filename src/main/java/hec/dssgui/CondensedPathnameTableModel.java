@@ -260,8 +260,7 @@ class CondensedPathnameTableModel extends PathnamePartsTableModel
 					cr.setCollection(collection);
 					condensed.add(cr);
 				}
-				_condensedList = (hec.heclib.dss.CondensedReference[]) condensed.
-					 toArray(new hec.heclib.dss.CondensedReference[0]);
+				_condensedList = condensed.toArray(new hec.heclib.dss.CondensedReference[0]);
 			}
 		}
 		// Resets the widths of the seven columns: row number at 0 and parts A-F at 1-6.

@@ -413,7 +413,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     // The value is in milliseconds. For example, 1234567 gives 1234 seconds and
                     // millis 567, shown as ".567". dfmt3 pads small values, so 5 shows as ".005".
                     cdate = Long.valueOf(decodedVals[2]);
-                    secs = (long) (cdate/1000L);
+                    secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
                     hecTime = new HecTime(0);
                     hecTime.setSeconds((int)secs);
@@ -468,7 +468,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
             // Each decoded row holds 8 pathname characters, so this rounds up. For example, npath
             // 20 gives 19/8 + 1 = 3 rows. With npath 0, Java truncates -1/8 to 0, so one row is
             // still read.
-            int numb = (int)((npath-1)/8) +1;
+            int numb = (npath-1)/8 +1;
             StringBuffer sb  = new StringBuffer();
             for (int part=0; part< numb; part++){
                 decodedVals = (String[]) originalRows.elementAt(icount++);
@@ -533,7 +533,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                 // Now do the output
                 if (date){
                     cdate = Long.valueOf(decodedVals[2]);
-                    secs = (long) (cdate/1000L);
+                    secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
                     hecTime = new HecTime(0);
                     hecTime.setSeconds((int)secs);
@@ -602,7 +602,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     // Values out / format
                     if (date){
                         cdate = Long.valueOf(decodedVals[2]);
-                        secs = (long) (cdate/1000L);
+                        secs = cdate/1000L;
                         millis = (int) (cdate - secs*1000L);
                         hecTime = new HecTime(0);
                         hecTime.setSeconds((int)secs);
@@ -765,7 +765,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                 }
                 else if (date){
                     cdate = Long.valueOf(decodedVals[2]);
-                    secs = (long) (cdate/1000L);
+                    secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
                     hecTime = new HecTime(0);
                     hecTime.setSeconds((int)secs);
@@ -813,7 +813,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
             // is then read from where the pathname would have started. For example, npath 50 reads
             // 49/8 + 1 = 7 rows.
             if (npath > 0 && npath < 400){
-                int numb = (int)((npath-1)/8) +1;
+                int numb = (npath-1)/8 +1;
                 for (int part=0; part< numb; part++){
                     decodedVals = (String[]) originalRows.elementAt(icount++);
                     sb.append(decodedVals[8]);

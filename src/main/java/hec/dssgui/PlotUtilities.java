@@ -4,7 +4,6 @@ import hec.gfx2d.DssVueSimpleDSSTimeSeriesCollection;
 import hec.gfx2d.G2dObject;
 import hec.gfx2d.PairedDataSet;
 import hec.gfx2d.TimeSeriesDataSet;
-import hec.io.DSSIdentifier;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesCollectionContainer;
@@ -25,15 +24,11 @@ public class PlotUtilities
 		}
 		else if (dc instanceof PairedDataContainer)
 		{
-			PairedDataSet pd = new PairedDataSet((PairedDataContainer) dc);
-			return pd;
+			return new PairedDataSet((PairedDataContainer) dc);
 		}
-		else if ((Object)dc instanceof TimeSeriesCollectionContainer)
+		else if (dc instanceof TimeSeriesCollectionContainer)
 		{
-			TimeSeriesCollectionContainer tscc = (TimeSeriesCollectionContainer)(Object)dc;
-			DSSIdentifier id = new DSSIdentifier(tscc.fileName, tscc.fullName);
-			DssVueSimpleDSSTimeSeriesCollection sts = new DssVueSimpleDSSTimeSeriesCollection(tscc);
-			return sts;
+			return new DssVueSimpleDSSTimeSeriesCollection((TimeSeriesCollectionContainer)dc);
 		}
 		// Any other container type yields null, so callers must handle a null result.
 		return null;

@@ -135,7 +135,6 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
       return false;
     }
 
-    boolean deleted = false;
     msgOut("sm:deleteScript: removing " + sid);
     boolean remove = false;
     File f = new File(sid.getFileName());
@@ -190,7 +189,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
             // Repeated description lines are joined with newlines, so "#description=a" then
             // "#description=b" give "a\nb".
             if (description.length() > 0) {
-              description = description.append("\n");
+              description.append("\n");
             }
             description.append(param);
           } else if ("displayinmenu".equalsIgnoreCase(type)) {
@@ -426,8 +425,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
   public Vector getScriptIdsForObject(String scriptIdPath) {
     Vector v = new Vector();
     if (scriptIdPath == null) return v;
-    String newPath = null;
-    newPath = getPath( scriptIdPath );
+    String newPath = getPath( scriptIdPath );
     Identifier id = getIdentifier( newPath, scriptIdPath );
     loadScripts(v, id, scriptIdPath);
     return v;
@@ -495,7 +493,6 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
     }
     msgOut("sm:loadScriptIds: reading directory " + dirId.getPath());
     synchronized (dirId) {
-      boolean success = false;
       String[] scripts = null;
       try {
         File f = new File(dirId.getPath());
@@ -543,7 +540,6 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
 
   private String getPath(String scriptIdPath ) {
     String path = getPathFromTreePath(scriptIdPath);
-    String newPath = null;
     if (path == null) {
       System.out.println( "sm:getPath: can't determine path to directory for " + scriptIdPath);
     }
@@ -553,7 +549,6 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
   * Returns null when either argument is null. Backslashes become forward slashes.
   */
  private Identifier getIdentifier( String path, String scriptIdPath ) {
-    Identifier fileId = null;
     if (path != null && scriptIdPath != null) {
       path = path.replace('\\', '/');
       return new Identifier(path);

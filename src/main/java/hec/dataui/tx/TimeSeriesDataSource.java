@@ -56,7 +56,7 @@ public class TimeSeriesDataSource extends DataSource {
     /**
      * Passed unchanged with every store; setStoreRule replaces it.
      */
-    protected int _storeRule = 101;
+    protected int _storeRule = CwmsDataSourceDao.REPLACE_ALL;
     protected boolean _blocking = true;
     protected boolean _overrideProtection = false;
     private volatile Location _location;
@@ -234,8 +234,7 @@ public class TimeSeriesDataSource extends DataSource {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("PRIMARY" + "=" + _valueTemplate.getTimeSeriesIdentifier().toString() + "\n");
-        return sb.toString();
+        return "PRIMARY=" + _valueTemplate.getTimeSeriesIdentifier().toString() + "\n";
     }
 
     @Override

@@ -195,8 +195,7 @@ public class FilePanel {
      * panel with addActionListener().
      */
     public ActionListener[] getActionListeners() {
-        return (ActionListener[])listenerList.getListeners(
-                ActionListener.class);
+        return listenerList.getListeners(ActionListener.class);
     }
 
     //------------------------------------------------------------------------

@@ -186,7 +186,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				showContourLines(showContourLines.isSelected());;
+				showContourLines(showContourLines.isSelected());
 			}
 		});
 		
@@ -434,8 +434,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 		gradientValues.add( minz + 0.33 * ( maxz - minz ) );
 		gradientValues.add( minz + 0.66 * ( maxz - minz ) );
 		gradientValues.add( minz + 1.00 * ( maxz - minz ) );
-		ColorGradient cc;
-		cc = new ColorGradient( gradientValues, Arrays.asList( Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED ) );
+		ColorGradient cc = new ColorGradient( gradientValues, Arrays.asList( Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED ) );
 		g2dObject.setColorGradient( cc );
 		contours = new IsoclineContoursG2dObject();
 		contours.setYAxisName( g2dObject.getYAxisName() );
@@ -669,7 +668,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 					if( depthAtTime >= 0 )
 					{
 						DoubleArrayFunction function = new DoubleArrayFunction( value1 );
-						timeseriesValues[ i ] = function.compute( (double)depthAtTime );
+						timeseriesValues[ i ] = function.compute( depthAtTime );
 						if( RMAConst.isUndefinedValue( timeseriesValues[ i ] ) )
 						{
 							// Negative infinity marks times with no value at that level.

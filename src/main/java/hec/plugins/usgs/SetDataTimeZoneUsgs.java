@@ -1,7 +1,6 @@
 package hec.plugins.usgs;
 
 import hec.heclib.dss.DSSPathname;
-import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import java.util.TimeZone;
@@ -50,7 +49,6 @@ final class SetDataTimeZoneUsgs
 			return null;
 		}
 
-		TimeZone tzDaylight = null;
 		String tzId = tsc.timeZoneID.trim(); // like EST, LST, PDT, etc.
 
 		TimeZone tzDst = null;
@@ -72,10 +70,6 @@ final class SetDataTimeZoneUsgs
 			}
 		}
 
-		if (tzDst != null) {
-            tzDaylight = tzDst;
-        }
-
 		if (tzId.substring(1,3).equalsIgnoreCase("ST")) {
 			String tzIdGmt = getGmtTimeZoneID(tzId); // GMT-5 for instance
 			if (tzIdGmt != null && tzIdGmt.startsWith("GMT")) {
@@ -83,9 +77,9 @@ final class SetDataTimeZoneUsgs
 			}
 		}
 
-		if( tzDaylight != null )
+		if( tzDst != null )
 		{
-			tsc.convertTimeZone(tzDaylight);
+			tsc.convertTimeZone(tzDst);
 			removeDuplicates(tsc);
 			// Removing duplicates and marking the series pseudo-regular must follow the
 			// conversion, because the clock shifts can repeat or skip times.
@@ -103,8 +97,6 @@ final class SetDataTimeZoneUsgs
 		double[] values = tsc.values;
 		// A series with no values has nothing to remove.
 		if (times.length == 0) return;
-
-		new HecTime(11);
 
 		boolean duplicateTimes = false;
 		for(int i=1; i<times.length; i++)

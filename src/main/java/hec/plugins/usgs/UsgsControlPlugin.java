@@ -84,10 +84,8 @@ public class UsgsControlPlugin extends ImportPlugin{
         // A missing station file returns false without any retrieval.
         if(!file.exists()) return false;
         stationList.readFile(file);
-        // Mode 3 with a count of days back. The meaning of the mode number is defined by
-        // UsgsDataRetrieval.
-        boolean success = dataRetrieval.retrieve(3,numberDaysBack,dssFilename,stationList);
-        return success;
+        // Real-time values over a count of days back.
+        return dataRetrieval.retrieve(UsgsControlPanel.REAL_TIME_MODE,numberDaysBack,dssFilename,stationList);
     }
     
     public boolean retrieveUsgsDailyBatch(String stationFilename, String dssFilename,
@@ -105,8 +103,7 @@ public class UsgsControlPlugin extends ImportPlugin{
         // Passes 0 to getJavaDate, matching the GMT time window the caller gives.
         Date startDate = start.getJavaDate(0);
         Date endDate = end.getJavaDate(0);
-        boolean success = dataRetrieval.retrieve(1,startDate,endDate,dssFilename,stationList);
-        return success;
+        return dataRetrieval.retrieve(UsgsControlPanel.DAILY_MODE,startDate,endDate,dssFilename,stationList);
     }
 
 }

@@ -4,9 +4,7 @@
  */
 package hec.io;
 
-public class TimeSeriesCollectionContainer
+public class TimeSeriesCollectionContainer extends DataContainer
 {
-	public String fullName;
-	public String fileName;
 	public TimeSeriesContainer[] timeSeriesContainers = {};
 }

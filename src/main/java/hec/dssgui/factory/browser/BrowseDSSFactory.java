@@ -24,8 +24,6 @@ public class BrowseDSSFactory implements IBrowserFactory {
   
     public Object newInstance(IBrowseCallback callback )
     {
-        String srcType="";
-        Boolean bNetwork = false;
         _callback = callback;
         boolean remote=false;
         // Only a Boolean stored under "networked" turns on remote mode; a missing entry or a value
@@ -42,9 +40,6 @@ public class BrowseDSSFactory implements IBrowserFactory {
 
     @Override
     public void openBrowser(IBrowseCallback callback) {
-        String fileName = "";
-        boolean bNetwork = false;
-
         if ( _browser == null )
         {
             newInstance(callback );

@@ -314,8 +314,7 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 
 		// Entries are added in list order, most recent first. Null or empty paths get no menu
 		// item.
-		for (String s : _lastFileList) {
-			String path = s;
+		for (String path : _lastFileList) {
 			if (path != null && !path.isEmpty()) {
 				ReloadMenuItem reloadMenu = new ReloadMenuItem(RMAIO.getFileFromPath(path), path);
 				_fileMenu.add(reloadMenu);				
