@@ -194,8 +194,8 @@ public class WaterQualityProfilePlotWindow extends JFrame
 			@Override
 			public Dimension getPreferredSize() {
 				Dimension preferredSize = super.getPreferredSize();
-				Dimension preferredSize1 = tempGradientPanel.getPreferredSize();
-				preferredSize.height = preferredSize1.height;
+				Dimension gradientSize = tempGradientPanel.getPreferredSize();
+				preferredSize.height = gradientSize.height;
 				return preferredSize;
 			}
 		};
@@ -262,7 +262,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 		TimeSeriesContainer wse = null;
 		depthTempTs = new TreeMap<>();
 		String location = "";
-		String xxx = "";
+		String levelLetter = "";
 		// The location plus sublocation is split into a prefix, one of the letters D, H or E, a
 		// number that may use a comma as decimal separator, and a trailing unit string; for "LAKE
 		// D12,5 ft" the depth is 12,5 and the units are " ft".
@@ -287,7 +287,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 				if( matcher.matches() && matcher.groupCount() == 4 )
 				{
 					location = matcher.group( 1 );
-					xxx = matcher.group( 2 );
+					levelLetter = matcher.group( 2 );
 					depth = RMAIO.parseDouble( matcher.group( 3 ), 0. );
 					waterQualityLocationUnits = matcher.group( 4 );
 					depthsList.add( depth );
@@ -378,13 +378,13 @@ public class WaterQualityProfilePlotWindow extends JFrame
 			dates.add( entry.getValue() );
 			depthFunctions.add( dateToDepthTemperature.get( entry.getValue() ) );
 		}
-		long toEpochSecond0 = !dates.isEmpty() ? dates.get( 0 ).toEpochSecond( ZoneOffset.UTC ) : 0;
-		long toEpochSecond1 = !dates.isEmpty() ? dates.get( dates.size() - 1 ).toEpochSecond( ZoneOffset.UTC ) : 0;
+		long firstEpochSecond = !dates.isEmpty() ? dates.get( 0 ).toEpochSecond( ZoneOffset.UTC ) : 0;
+		long lastEpochSecond = !dates.isEmpty() ? dates.get( dates.size() - 1 ).toEpochSecond( ZoneOffset.UTC ) : 0;
 		// In depth mode the world rectangle runs from the first to the last date in epoch seconds,
 		// with the deepest depth on the north edge so depth grows upward in world units.
-		WorldRect worldBounds = new WorldRect( toEpochSecond0, maxDepthBounds, toEpochSecond1, minDepthBounds );
-		IsoclineFunction oclineFunction = new IsoclineFunction( dates, depthFunctions );
-		BiFunction plotFunction = oclineFunction;
+		WorldRect worldBounds = new WorldRect( firstEpochSecond, maxDepthBounds, lastEpochSecond, minDepthBounds );
+		IsoclineFunction isoclineFunction = new IsoclineFunction( dates, depthFunctions );
+		BiFunction plotFunction = isoclineFunction;
 		if( wse != null )
 		{
 			// The water surface bounds leave missing values out.
@@ -410,7 +410,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 				function[ 1 ][ i ] = wse.values[ i ];
 			}
 			wseFunction = new DoubleArrayFunction( function );
-			plotFunction = new DepthToElevationFunction( wseFunction, oclineFunction );
+			plotFunction = new DepthToElevationFunction( wseFunction, isoclineFunction );
 			// With a water surface the vertical range goes from the highest surface down to the
 			// lowest surface minus the deepest depth; for surfaces 100 to 110 and depth 30 that is
 			// 70 to 110.
@@ -454,13 +454,12 @@ public class WaterQualityProfilePlotWindow extends JFrame
 			}
 		}
 		contours.setData( contourFunctions, worldBounds );
-		// Despite its name this is the latest time slice; the profile at that time is shown when
-		// the window opens.
-		Entry<LocalDateTime, double[][]> firstEntry = dateToDepthTemperature.lastEntry();
-		if( firstEntry != null )
+		// The profile at the latest time slice is shown when the window opens.
+		Entry<LocalDateTime, double[][]> lastEntry = dateToDepthTemperature.lastEntry();
+		if( lastEntry != null )
 		{
-			LocalDateTime key = firstEntry.getKey();
-			double[][] value = firstEntry.getValue();
+			LocalDateTime key = lastEntry.getKey();
+			double[][] value = lastEntry.getValue();
 			long toEpochSecond = key.toEpochSecond( ZoneOffset.UTC );
 			double depthElevation = 0.0;
 			if( wseFunction != null )
@@ -529,10 +528,10 @@ public class WaterQualityProfilePlotWindow extends JFrame
 		{
 			sbuilder.append( "<div class=\"a\">" ).append( location ).append( "</div>" );
 		}
-		if( xxx != null && xxx.length() > 0 )
+		if( levelLetter != null && levelLetter.length() > 0 )
 		{
-			String xxx2 = xxx.equals( "D" ) ? "Depth" : xxx.equals( "E" ) ? "Elevation" : "Height";
-			sbuilder.append( "<div class=\"a\">" ).append( xxx2 ).append( " " );
+			String levelName = levelLetter.equals( "D" ) ? "Depth" : levelLetter.equals( "E" ) ? "Elevation" : "Height";
+			sbuilder.append( "<div class=\"a\">" ).append( levelName ).append( " " );
 			Set<Double> keySet = depthTempTs.keySet();
 			boolean firstTime = true;
 			for( Double depthKey:keySet )
@@ -659,15 +658,15 @@ public class WaterQualityProfilePlotWindow extends JFrame
 				Entry<Double, TimeSeriesContainer> firstEntry = depthTempTs.firstEntry();
 				for( Entry<LocalDateTime, double[][]> entry:entrySet )
 				{
-					LocalDateTime ldt1 = entry.getKey();
-					double wse = wseFunction.compute( (double)ldt1.toEpochSecond( ZoneOffset.UTC ) );
+					LocalDateTime sliceTime = entry.getKey();
+					double wse = wseFunction.compute( (double)sliceTime.toEpochSecond( ZoneOffset.UTC ) );
 					// At each time the pointed elevation is turned into a depth below that time's
 					// surface; a level above the surface gives no value.
 					double depthAtTime = wse - yval.doubleValue();
-					double[][] value1 = entry.getValue();
+					double[][] slice = entry.getValue();
 					if( depthAtTime >= 0 )
 					{
-						DoubleArrayFunction function = new DoubleArrayFunction( value1 );
+						DoubleArrayFunction function = new DoubleArrayFunction( slice );
 						timeseriesValues[ i ] = function.compute( depthAtTime );
 						if( RMAConst.isUndefinedValue( timeseriesValues[ i ] ) )
 						{
@@ -680,7 +679,7 @@ public class WaterQualityProfilePlotWindow extends JFrame
 						timeseriesValues[ i ] = Double.NEGATIVE_INFINITY;
 					}
 					// Each value takes the time of its slice.
-					timeseriesTimes[ i ] = new HecTime( (int)ldt1.toEpochSecond( ZoneOffset.UTC ), HecTime.SECOND_GRANULARITY ).value();
+					timeseriesTimes[ i ] = new HecTime( (int)sliceTime.toEpochSecond( ZoneOffset.UTC ), HecTime.SECOND_GRANULARITY ).value();
 					i++;
 				}
 				newTimeSeriesContainer = new TimeSeriesContainer();
