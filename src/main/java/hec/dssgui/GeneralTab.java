@@ -109,7 +109,7 @@ public class GeneralTab extends MathPanel {
         super.buildPanel();
         // The combo box lists the operators in the order of _operators, and every entry must match
         // a card name added below.
-        _opCombo.setModel(new RmaListModel(false,(Object[])_operators));
+        _opCombo.setModel(new RmaListModel(false,_operators));
         // All operators are shown without a scrollbar.
         _opCombo.setMaximumRowCount(_operators.length);
         // The card panel's layout is a CardLayout, and the combo box listener uses it to switch
@@ -1676,7 +1676,7 @@ public void clearSelection() {
             gbc.insets = new Insets(2, 5, 0, 5);
             add(_setQualityFlagCB, gbc);
             
-            _qualityFlagCombo = new RmaJComboBox(new RmaListModel(false, (Object[])getQualityFlagList()));
+            _qualityFlagCombo = new RmaJComboBox(new RmaListModel(false, getQualityFlagList()));
             // The quality flag combo stays disabled until its checkbox is checked, and
             // getQualityFlag returns "" while it is disabled.
             _qualityFlagCombo.setEnabled(false);

@@ -79,7 +79,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame
 		if (button == null)
 			return;
 		// The default button is assumed to be a ScriptJButton; any other type fails the cast.
-		ScriptJButton sb = (ScriptJButton)(Object)button;
+		ScriptJButton sb = (ScriptJButton)button;
 		ScriptIdentifier si = sb.getScriptIdentifier();
 		if (_editorFrame == null)
 		{
