@@ -415,7 +415,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     cdate = Long.valueOf(decodedVals[2]);
                     secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
-                    hecTime = new HecTime(0);
+                    hecTime = new HecTime(HecTime.SECOND_GRANULARITY);
                     hecTime.setSeconds((int)secs);
                     vals[3] = "(" + decodedVals[2] + ")   " + hecTime.toString(1) + "." + dfmt3.format(millis);
                 }
@@ -426,7 +426,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     secs = Integer.valueOf(decodedVals[4]);
                     int min = (int) (secs/60);
                     secs = secs - min*60;
-                    hecTime = new HecTime(0);
+                    hecTime = new HecTime(HecTime.SECOND_GRANULARITY);
                     hecTime.setJulian(jul, min, (int)secs);
                     vals[3] = "(" + decodedVals[3] + ", " + decodedVals[4] +")   " + hecTime.toString(1);
                 }
@@ -535,7 +535,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     cdate = Long.valueOf(decodedVals[2]);
                     secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
-                    hecTime = new HecTime(0);
+                    hecTime = new HecTime(HecTime.SECOND_GRANULARITY);
                     hecTime.setSeconds((int)secs);
                     vals[3] = "(" + decodedVals[2] + ")   " + hecTime.toString(1) + "." + dfmt3.format(millis);
                 }
@@ -604,7 +604,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                         cdate = Long.valueOf(decodedVals[2]);
                         secs = cdate/1000L;
                         millis = (int) (cdate - secs*1000L);
-                        hecTime = new HecTime(0);
+                        hecTime = new HecTime(HecTime.SECOND_GRANULARITY);
                         hecTime.setSeconds((int)secs);
                         vals[3] = "(" + decodedVals[2] + ")   " + hecTime.toString(1) + "." + dfmt3.format(millis);
                     }
@@ -767,7 +767,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
                     cdate = Long.valueOf(decodedVals[2]);
                     secs = cdate/1000L;
                     millis = (int) (cdate - secs*1000L);
-                    hecTime = new HecTime(0);
+                    hecTime = new HecTime(HecTime.SECOND_GRANULARITY);
                     hecTime.setSeconds((int)secs);
                     vals[3] = "(" + decodedVals[2] + ")   " + hecTime.toString(1) + "." + dfmt3.format(millis);
                 }

@@ -409,7 +409,7 @@ public class SupplementalInfo7 extends RmaJDialog
 				TimeSeriesContainer tsc = (TimeSeriesContainer)dc.dataContainer;
 				if (tsc.type != null) _typeField.setText(tsc.type);
 			}
-			HecTime hTime = new HecTime(10);
+			HecTime hTime = new HecTime(HecTime.MILLISECOND_GRANULARITY);
 			hTime.setTimeInMillis(dc.dataContainer.lastWriteTimeMillis);
 			_lastWrittenField.setText(hTime.toString(8));
 			_programNameField.setText(ri.programName);
@@ -443,7 +443,7 @@ public class SupplementalInfo7 extends RmaJDialog
 		{
 			double dval = dc.dataContainer.lastWriteTimeMillis/1000.;
 			int val = (int)dval;
-			HecTime time = new HecTime(val,0);
+			HecTime time = new HecTime(val, HecTime.SECOND_GRANULARITY);
 			_lastWrittenField.setText(time.toString(8));
 		}
 
