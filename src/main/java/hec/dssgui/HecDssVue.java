@@ -272,8 +272,7 @@ public class HecDssVue implements Serializable
 			}
 			catch(Exception e)
 			{
-				String message;
-				message = "Unable to access input file: " + inputFileName + "\n" + e.toString();
+				String message = "Unable to access input file: " + inputFileName + "\n" + e.toString();
 				System.out.println(message);
 				// An input file that cannot be opened ends the program with status -1 before any
 				// window is created.
@@ -473,8 +472,7 @@ public class HecDssVue implements Serializable
 		{
 			try
 			{
-				int ch;
-				ch = System.in.read();
+				int ch = System.in.read();
 				if(ch < 0 || (char)ch == '\n')
 				{
 					done = true;
@@ -512,8 +510,7 @@ public class HecDssVue implements Serializable
 		{
 			try
 			{
-				int ch;
-				ch = inputStream.read();
+				int ch = inputStream.read();
 				if (ch < 0 && line.length() == 0) return null;
 				if(ch < 0 || (char)ch == '\n')
 				{

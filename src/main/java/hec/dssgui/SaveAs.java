@@ -181,10 +181,10 @@ public class SaveAs extends AbstractSaveAsDialog
 		{
 			Vector paths = new Vector();
 			paths.add(_path.pathname());
-			Vector paths2 = new Vector();
-			paths2.add(_path.pathname());
+			Vector names = new Vector();
+			names.add(_path.pathname());
 			ListSelection parent = (ListSelection)_parent;
-			int option = parent.checkOverwriteRecords(dataManager, paths, paths2);
+			int option = parent.checkOverwriteRecords(dataManager, paths, names);
 			// Cancel returns true without writing; No returns false; any other answer continues
 			// to the write.
 			if (option == JOptionPane.CANCEL_OPTION)
